@@ -1,0 +1,147 @@
+package com.base.juegocuentos.util;
+
+/**
+ * Per-app settings that the app fills in (see UtilParametrosApp) and hands to every library screen.
+ * Values that no app sets keep the defaults below, which are the library's own behaviour.
+ */
+public class ParametrosApp {
+
+	private String nombreApp;
+	private String siglasAPPPro;
+	private int versionBD;
+	private int playStoreSubido;
+	private int tipoAplicacion;
+	private String propertyIdAnalytic;
+	private int numeroImagenesMapa;
+	private int numeroDePantallasHastaMostrarPublicidad;
+	private int numeroDeFichasDesbloqueadasAlLimpiarMapa;
+	private boolean tienenLosJuegosTextos;
+	private boolean vibrarFichasMapa;
+	private boolean mostrarPantallaConfiguracion;
+	private boolean cargarPubliInterAlfinal;
+	private String applicationCode;
+	/**
+	 * Not set by this app: its games count hits and misses, with no time limit (-1), the
+	 * library's own image prefix and the device's font.
+	 */
+	private boolean mostrarNota = false;
+	private int segundosParaContestarCadaPregunta = -1;
+	private String prefijoImagen = "imagen_";
+	private String fuenteTexto = "";
+	private int tantoPorCientoDePreguntasAacertarParaAprobarPorDefecto = 80;
+
+	/**
+	 * The app's database file is named after the app's acronym, so two apps of the library never
+	 * share one.
+	 */
+	public String getNombreBD() {
+		return siglasAPPPro + ".db";
+	}
+
+	public void setNombreApp(String nombreApp) {
+		this.nombreApp = nombreApp;
+	}
+
+	public void setSiglasAPPPro(String siglasAPPPro) {
+		this.siglasAPPPro = siglasAPPPro;
+	}
+
+	public int getVersionBD() {
+		return versionBD;
+	}
+
+	public void setVersionBD(int versionBD) {
+		this.versionBD = versionBD;
+	}
+
+	public void setPlayStoreSubido(int playStoreSubido) {
+		this.playStoreSubido = playStoreSubido;
+	}
+
+	public void setTipoAplicacion(int tipoAplicacion) {
+		this.tipoAplicacion = tipoAplicacion;
+	}
+
+	public void setPropertyIdAnalytic(String propertyIdAnalytic) {
+		this.propertyIdAnalytic = propertyIdAnalytic;
+	}
+
+	public int getNumeroImagenesMapa() {
+		return numeroImagenesMapa;
+	}
+
+	public void setNumeroImagenesMapa(int numeroImagenesMapa) {
+		this.numeroImagenesMapa = numeroImagenesMapa;
+	}
+
+	public int getNumeroDePantallasHastaMostrarPublicidad() {
+		return numeroDePantallasHastaMostrarPublicidad;
+	}
+
+	public void setNumeroDePantallasHastaMostrarPublicidad(int numeroDePantallasHastaMostrarPublicidad) {
+		this.numeroDePantallasHastaMostrarPublicidad = numeroDePantallasHastaMostrarPublicidad;
+	}
+
+	public int getNumeroDeFichasDesbloqueadasAlLimpiarMapa() {
+		return numeroDeFichasDesbloqueadasAlLimpiarMapa;
+	}
+
+	public void setNumeroDeFichasDesbloqueadasAlLimpiarMapa(int numeroDeFichasDesbloqueadasAlLimpiarMapa) {
+		this.numeroDeFichasDesbloqueadasAlLimpiarMapa = numeroDeFichasDesbloqueadasAlLimpiarMapa;
+	}
+
+	public void setTienenLosJuegosTextos(boolean tienenLosJuegosTextos) {
+		this.tienenLosJuegosTextos = tienenLosJuegosTextos;
+	}
+
+	public boolean isVibrarFichasMapa() {
+		return vibrarFichasMapa;
+	}
+
+	public void setVibrarFichasMapa(boolean vibrarFichasMapa) {
+		this.vibrarFichasMapa = vibrarFichasMapa;
+	}
+
+	public boolean isMostrarPantallaConfiguracion() {
+		return mostrarPantallaConfiguracion;
+	}
+
+	public void setMostrarPantallaConfiguracion(boolean mostrarPantallaConfiguracion) {
+		this.mostrarPantallaConfiguracion = mostrarPantallaConfiguracion;
+	}
+
+	public boolean isCargarPubliInterAlfinal() {
+		return cargarPubliInterAlfinal;
+	}
+
+	public void setCargarPubliInterAlfinal(boolean cargarPubliInterAlfinal) {
+		this.cargarPubliInterAlfinal = cargarPubliInterAlfinal;
+	}
+
+	public void setApplicationCode(String applicationCode) {
+		this.applicationCode = applicationCode;
+	}
+
+	public boolean isMostrarNota() {
+		return mostrarNota;
+	}
+
+	public int getSegundosParaContestarCadaPregunta() {
+		return segundosParaContestarCadaPregunta;
+	}
+
+	public String getPrefijoImagen() {
+		return prefijoImagen;
+	}
+
+	/**
+	 * The font file in the assets for the panels' texts; "" keeps the device's font.
+	 */
+	public String getFuenteTexto() {
+		return fuenteTexto;
+	}
+
+	public int getTantoPorCientoDePreguntasAacertarParaAprobarPorDefecto() {
+		return tantoPorCientoDePreguntasAacertarParaAprobarPorDefecto;
+	}
+}
