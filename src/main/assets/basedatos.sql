@@ -65,3 +65,9 @@ INSERT INTO Diferencias (idJuego, posicionX, posicionY, ancho, alto) VALUES
  (10, 232, 21, 40, 40),
  (10, 129, 125, 40, 40),
  (10, 228, 135, 40, 40);
+CREATE TABLE App (idApp INTEGER PRIMARY KEY, nombre TEXT, rutaIconoLocal TEXT, rutaIconoWeb TEXT, rutaVersionPago TEXT, bottonColor TEXT);
+INSERT INTO App (idApp, nombre, rutaIconoLocal, rutaIconoWeb, rutaVersionPago, bottonColor) VALUES
+ (1, 'Cuentos del Mar', 'icono_app_cuentos_mar.png', '', 'market://details?id=com.app.city.cuentos.mar', '#AED6F1'),
+ (2, 'Sumas Piratas', 'icono_app_sumas_piratas.png', '', 'market://details?id=com.app.city.sumas.piratas', '#F5B7B1'),
+ (3, 'El Pirata Malapata: Encuentra Diferencias', 'icono_app_diferencias_piratas.png', '', 'market://details?id=com.app.city.diferencias.piratas', '#A3E4D7'),
+ (4, 'Letras del Tesoro', 'icono_app_letras_tesoro.png', '', 'market://details?id=com.app.city.letras.tesoro', '#D7BDE2');

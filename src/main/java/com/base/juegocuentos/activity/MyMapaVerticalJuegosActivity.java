@@ -84,7 +84,9 @@ public class MyMapaVerticalJuegosActivity extends MyActivity {
 	}
 
 	private void publicarMapa() {
+		// Views removed while they animate would otherwise go on being drawn.
 		cuerpoCentral.removeAllViews();
+		cuerpoCentral.clearDisappearingChildren();
 		for (int i = 1; i <= parametrosApp.getNumeroImagenesMapa(); i++) {
 			String nombreImagen = (i < 10) ? "mapa_juego_0" + i : "mapa_juego_" + i;
 			ImageView imagenMapa = new ImageView(this);

@@ -29,6 +29,10 @@ public class ParametrosApp {
 	private String prefijoImagen = "imagen_";
 	private String fuenteTexto = "";
 	private int tantoPorCientoDePreguntasAacertarParaAprobarPorDefecto = 80;
+	/**
+	 * This app's game has no questions, so its settings do not offer the share to get right.
+	 */
+	private boolean verConfiguracionTantoPorCientoDePreguntasAacertarParaAprobar = false;
 
 	/**
 	 * The app's database file is named after the app's acronym, so two apps of the library never
@@ -143,5 +147,9 @@ public class ParametrosApp {
 
 	public int getTantoPorCientoDePreguntasAacertarParaAprobarPorDefecto() {
 		return tantoPorCientoDePreguntasAacertarParaAprobarPorDefecto;
+	}
+
+	public boolean isVerConfiguracionTantoPorCientoDePreguntasAacertarParaAprobar() {
+		return verConfiguracionTantoPorCientoDePreguntasAacertarParaAprobar;
 	}
 }
