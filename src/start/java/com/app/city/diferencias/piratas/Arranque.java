@@ -55,9 +55,7 @@ public class Arranque {
 
 	@Test
 	public void arrancar() throws Exception {
-		Intent lanzador = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		ActivityController<Activity> cargando = abrir(lanzador);
+		ActivityController<Activity> cargando = lanzar();
 		foto(cargando.get(), "01_cargando");
 
 		ActivityController<Activity> principal = siguiente(cargando.get());
@@ -87,6 +85,14 @@ public class Arranque {
 		principal.get().findViewById(R.id.buttonOtrasApps).performClick();
 		ActivityController<Activity> otrasApps = siguiente(principal.get());
 		foto(otrasApps.get(), "07_otras_apps");
+	}
+
+	/**
+	 * Opens the manifest's launcher activity.
+	 */
+	public static ActivityController<Activity> lanzar() throws ClassNotFoundException {
+		return abrir(RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
 	}
 
 	/**
@@ -154,7 +160,7 @@ public class Arranque {
 		ImageView imagen = (ImageView) cuerpo.getChildAt(0);
 		float escala = (float) imagen.getLayoutParams().width / getJuego(juego).getAnchoImagen();
 		imagen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x * escala, y * escala, 0));
-		pasarTiempo(10);
+		pasarTiempo(50);
 	}
 
 	/**
@@ -163,6 +169,15 @@ public class Arranque {
 	public static void volver(ActivityController<Activity> controller) {
 		controller.restart().resume();
 		pasarTiempo(100);
+	}
+
+	/**
+	 * Taps the view and lets the main thread run what the tap set going. A tap may ask for a new
+	 * frame first, and messages wait behind it, so the clock moves on by a few frames.
+	 */
+	public static void pulsar(View view) {
+		view.performClick();
+		pasarTiempo(50);
 	}
 
 	public static void pasarTiempo(long milisegundos) {
