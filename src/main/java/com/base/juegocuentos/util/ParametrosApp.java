@@ -21,8 +21,8 @@ public class ParametrosApp {
 	private boolean cargarPubliInterAlfinal;
 	private String applicationCode;
 	/**
-	 * Not set by this app: its games count hits and misses, with no time limit (-1), the
-	 * library's own image prefix and the device's font.
+	 * Library defaults, which no setter changes: games count hits and misses instead of giving a
+	 * grade, with no time limit (-1), the library's image prefix and the device's font.
 	 */
 	private boolean mostrarNota = false;
 	private int segundosParaContestarCadaPregunta = -1;
@@ -30,7 +30,7 @@ public class ParametrosApp {
 	private String fuenteTexto = "";
 	private int tantoPorCientoDePreguntasAacertarParaAprobarPorDefecto = 80;
 	/**
-	 * This app's game has no questions, so its settings do not offer the share to get right.
+	 * Off: the settings screen does not offer the share of questions to get right.
 	 */
 	private boolean verConfiguracionTantoPorCientoDePreguntasAacertarParaAprobar = false;
 

@@ -102,7 +102,7 @@ public class MyEncuentraDiferenciasActivity extends MyJuegoActivity {
 	 * Judges a tap at (x, y) in design units. A tap on a difference already found counts as
 	 * nothing.
 	 */
-	protected void comprobarToque(float x, float y) {
+	private void comprobarToque(float x, float y) {
 		List<Diferencia> diferencias = encuentraDiferencias.getDiferencias();
 		for (int i = 0; i < diferencias.size(); i++) {
 			if (diferencias.get(i).contiene(x, y)) {
