@@ -14,7 +14,7 @@ import java.util.Scanner;
 /**
  * Helper over the app's one SQLite database. The database is created at the app's versionBD from
  * the script shipped in the assets, which holds the schema and the app's own rows; a database of
- * another version is dropped and created again from that script.
+ * an older version is dropped and created again from that script.
  */
 public class AccesoBD extends SQLiteOpenHelper {
 
