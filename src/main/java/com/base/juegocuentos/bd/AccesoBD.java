@@ -79,6 +79,17 @@ public class AccesoBD extends SQLiteOpenHelper {
 		return existe;
 	}
 
+	/**
+	 * Creates this helper's table with that statement when the database does not have it yet.
+	 */
+	protected void crearTablaSiNoExiste(String sentencia) {
+		SQLiteDatabase db = getWritableDatabase();
+		if (!existeTabla(db, tabla)) {
+			db.execSQL(sentencia);
+		}
+		db.close();
+	}
+
 	public void borrarTabla(SQLiteDatabase db) {
 		db.execSQL("DROP TABLE IF EXISTS " + tabla);
 	}

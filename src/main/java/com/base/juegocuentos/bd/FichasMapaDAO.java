@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.base.juegocuentos.persistence.FichaMapa;
+import com.base.juegocuentos.persistence.Pregunta;
+import com.base.juegocuentos.util.ParametrosApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,6 +99,14 @@ public class FichasMapaDAO {
 		String primeras = FichasMapaBD.IDFICHAMAPA + " in (select " + FichasMapaBD.IDFICHAMAPA + " from " + FichasMapaBD.TABLENAME
 				+ " where " + FichasMapaBD.FICHAESPECIAL + " = 0 order by " + FichasMapaBD.IDFICHAMAPA + " limit ?)";
 		actualizarEstado(0, primeras, new String[] {"" + numeroFichasDesbloqueadas});
+	}
+
+	/**
+	 * The game type of the card whose game asks the question, or -1 when no card plays it.
+	 */
+	public int getIdTipoJuegoPorIdPregunta(Pregunta pregunta, ParametrosApp parametrosApp) {
+		List<FichaMapa> fichas = getFichas(FichasMapaBD.IDJUEGO + " = ?", new String[] {"" + pregunta.getIdJuego()});
+		return fichas.isEmpty() ? -1 : fichas.get(0).getIdTipoJuego();
 	}
 
 	public int getNumeroFichasRealizadas() {

@@ -29,6 +29,17 @@ public class TemaTestDAO {
 	}
 
 	/**
+	 * Every test back to not done.
+	 */
+	public void reiniciarEstados() {
+		ContentValues valores = new ContentValues();
+		valores.put(TemaTestBD.ESTADO, 0);
+		SQLiteDatabase db = temaTestBD.getConexionBD();
+		db.update(TemaTestBD.TABLENAME, valores, null, null);
+		db.close();
+	}
+
+	/**
 	 * True when no test of the tema is left undone (state 0).
 	 */
 	public boolean isTodosLosTestCompletados(Tema tema) {

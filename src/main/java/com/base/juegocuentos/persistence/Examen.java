@@ -1,12 +1,16 @@
 package com.base.juegocuentos.persistence;
 
 import java.io.Serializable;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 /**
- * The score of one game: how many answers it has, how many hits pass it, how many misses fail it
- * (-1: the first miss), and the hits and misses so far.
+ * The score of one game: how many questions it has, how many hits pass it, how many misses fail it
+ * (-1: the first miss), and the hits and misses so far. Questions are numbered from 1, and the
+ * current one is 0 before the first. With the grade shown, the game is passed with a grade out of
+ * 10 of at least notaMinimaParaAprobar.
  */
 public class Examen implements Serializable {
 
@@ -18,7 +22,14 @@ public class Examen implements Serializable {
 	private boolean mostrarNota;
 	private boolean terminado;
 	private Set<Integer> preguntasAcertadas = new HashSet<Integer>();
+	private Set<Integer> fallos = new HashSet<Integer>();
 	private int preguntasFalladas;
+	private Set<Integer> preguntasYaContestadasBien = new HashSet<Integer>();
+	/**
+	 * The answers given, by question id.
+	 */
+	private Map<Integer, String> respuestas = new HashMap<Integer, String>();
+	private Set<Integer> respuestasDefinitivas = new HashSet<Integer>();
 
 	public Examen(int numeroPreguntas, int numeroPreguntasAacertarParaAprobar, int numeroPreguntasAfallarParaSuspender) {
 		this.numeroPreguntas = numeroPreguntas;
@@ -34,6 +45,18 @@ public class Examen implements Serializable {
 		return numeroPreguntaActual;
 	}
 
+	public void setNumeroPreguntaActual(int numeroPreguntaActual) {
+		this.numeroPreguntaActual = numeroPreguntaActual;
+	}
+
+	public void aumentarNumeroPregunta() {
+		numeroPreguntaActual++;
+	}
+
+	public void disminuirNumeroPregunta() {
+		numeroPreguntaActual--;
+	}
+
 	public int getNumeroPreguntasAacertarParaAprobar() {
 		return numeroPreguntasAacertarParaAprobar;
 	}
@@ -46,8 +69,16 @@ public class Examen implements Serializable {
 		return notaMinimaParaAprobar;
 	}
 
+	public void setNotaMinimaParaAprobar(int notaMinimaParaAprobar) {
+		this.notaMinimaParaAprobar = notaMinimaParaAprobar;
+	}
+
 	public boolean isMostrarNota() {
 		return mostrarNota;
+	}
+
+	public void setMostrarNota(boolean mostrarNota) {
+		this.mostrarNota = mostrarNota;
 	}
 
 	public boolean isTerminado() {
@@ -59,19 +90,60 @@ public class Examen implements Serializable {
 	}
 
 	/**
-	 * Records answer numero as a hit; a hit already recorded does not count twice.
+	 * Records question numero as a hit; a hit already recorded does not count twice.
 	 */
 	public void addPreguntaAcertada(int numero) {
-		numeroPreguntaActual = numero;
 		preguntasAcertadas.add(numero);
 	}
 
-	public void addPreguntaFallada() {
+	/**
+	 * Records question numero as missed and counts one more miss.
+	 */
+	public void addPreguntaFallada(int numero) {
+		fallos.add(numero);
 		preguntasFalladas++;
 	}
 
 	public boolean isPreguntaAcertada(int numero) {
 		return preguntasAcertadas.contains(numero);
+	}
+
+	public boolean isFallo(int numero) {
+		return fallos.contains(numero);
+	}
+
+	/**
+	 * Question numero has been answered right, even if after a miss, and takes no more answers.
+	 */
+	public void addPreguntaYaContestadaBien(int numero) {
+		preguntasYaContestadasBien.add(numero);
+	}
+
+	public boolean isPreguntaYaContestadaBien(int numero) {
+		return preguntasYaContestadasBien.contains(numero);
+	}
+
+	/**
+	 * Starts the count of hits and misses again.
+	 */
+	public void reiniciarPreguntasAcertadasFalladas() {
+		preguntasAcertadas.clear();
+		fallos.clear();
+		preguntasFalladas = 0;
+		preguntasYaContestadasBien.clear();
+	}
+
+	/**
+	 * Keeps the answer given to a question. A later answer replaces it unless an answer was kept as
+	 * definitiva.
+	 */
+	public void setRespuesta(int idPregunta, String respuesta, boolean definitiva) {
+		if (!respuestasDefinitivas.contains(idPregunta)) {
+			respuestas.put(idPregunta, respuesta);
+			if (definitiva) {
+				respuestasDefinitivas.add(idPregunta);
+			}
+		}
 	}
 
 	public int getPreguntasAcertadas() {
@@ -82,7 +154,14 @@ public class Examen implements Serializable {
 		return preguntasFalladas;
 	}
 
+	/**
+	 * With the grade shown, the grade out of 10 reaches the minimum; otherwise the hits reach the
+	 * number needed.
+	 */
 	public boolean isAprobado() {
+		if (mostrarNota) {
+			return numeroPreguntas > 0 && getPreguntasAcertadas() * 10 >= notaMinimaParaAprobar * numeroPreguntas;
+		}
 		return getPreguntasAcertadas() >= numeroPreguntasAacertarParaAprobar;
 	}
 }

@@ -42,6 +42,13 @@ public class PersonajeJuego {
 		this.posicionY = altoPantalla - tamano;
 	}
 
+	/**
+	 * As the games place it, a quarter of the shorter side of the screen.
+	 */
+	public void generarPersonajeJuego(Activity activity, int anchoPantalla, int altoPantalla) {
+		generarPersonajeJuego(activity, anchoPantalla, altoPantalla, 2);
+	}
+
 	public ImageView getImageView() {
 		return imageView;
 	}
@@ -65,6 +72,17 @@ public class PersonajeJuego {
 		posicionX = aLaIzquierda ? 0 : anchoPantalla - tamano;
 		posicionY = view.getTop() + view.getHeight() - tamano;
 		publicarCoordenadas();
+	}
+
+	/**
+	 * The drawable of the standing pose.
+	 */
+	public int getIdImagenPersonajeParado01() {
+		return Utilidades.getIdDrawable(activity, nombreImagen + "_parado");
+	}
+
+	public void ocultarPersonaje() {
+		imageView.setVisibility(View.GONE);
 	}
 
 	public void publicarPersonajeParado() {

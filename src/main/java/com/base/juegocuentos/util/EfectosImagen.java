@@ -40,6 +40,62 @@ public class EfectosImagen {
 	}
 
 	/**
+	 * Grows the view a little past its size and back, as a tapped cell does.
+	 */
+	public static void efectoVistaMiniAumentadaHastaTamanoReal(View view) {
+		ScaleAnimation latido = new ScaleAnimation(1.2f, 1f, 1.2f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+		latido.setDuration(300);
+		view.startAnimation(latido);
+	}
+
+	/**
+	 * A pulse that marks a cell filled right; the caller starts it, alone or in a set.
+	 */
+	public static Animation resaltarCasillaAcertada(View view) {
+		ScaleAnimation resaltar = new ScaleAnimation(1f, 1.2f, 1f, 1.2f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+		resaltar.setDuration(300);
+		resaltar.setRepeatMode(Animation.REVERSE);
+		resaltar.setRepeatCount(1);
+		return resaltar;
+	}
+
+	public static void aparecederDesdeLaIzquierda(View view, int anchoPantalla) {
+		desplazar(view, new TranslateAnimation(-anchoPantalla, 0, 0, 0));
+	}
+
+	public static void aparecederDesdeLaDerecha(View view, int anchoPantalla) {
+		desplazar(view, new TranslateAnimation(anchoPantalla, 0, 0, 0));
+	}
+
+	public static void aparecederPorAbajo(View view, int altoPantalla) {
+		desplazar(view, new TranslateAnimation(0, 0, altoPantalla, 0));
+	}
+
+	/**
+	 * Slides the view out to the right, where it stays out of sight until it is brought in again.
+	 */
+	public static void desaparecederDesdeLaDerecha(View view, int anchoPantalla) {
+		TranslateAnimation salir = new TranslateAnimation(0, anchoPantalla, 0, 0);
+		salir.setFillAfter(true);
+		desplazar(view, salir);
+	}
+
+	/**
+	 * The view turns visible when the move starts, so a view hidden until then comes in and stays.
+	 */
+	private static void desplazar(final View view, TranslateAnimation movimiento) {
+		movimiento.setDuration(500);
+		movimiento.setAnimationListener(new Animation.AnimationListener() {
+			public void onAnimationStart(Animation animation) {
+				view.setVisibility(View.VISIBLE);
+			}
+			public void onAnimationRepeat(Animation animation) {}
+			public void onAnimationEnd(Animation animation) {}
+		});
+		view.startAnimation(movimiento);
+	}
+
+	/**
 	 * Slides the view out of the screen, even indices to the left and odd ones to the right, and
 	 * then takes it out of its parent, when it has one.
 	 */

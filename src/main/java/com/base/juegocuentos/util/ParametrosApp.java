@@ -30,6 +30,27 @@ public class ParametrosApp {
 	private String fuenteTexto = "";
 	private int tantoPorCientoDePreguntasAacertarParaAprobarPorDefecto = 80;
 	/**
+	 * Question games: the answers in random order, the question's picture after its text (1; 2
+	 * before it, 3 above, 4 below) and the welcome panel's icon; image answers without frame.
+	 */
+	private boolean desordenarRespuestasPosibles = true;
+	private int orientacionImagenRespectoAlaPregunta = 1;
+	private String nombreImagenIconoMensajeBienvenidaPreguntas = "icono_mensaje_bienvenida";
+	private boolean incluirBordeNegroALasImagenesDeLasRespuestasDePreguntas = false;
+	private boolean incluirBordeNegroConFondoBlancoALasImagenesDeLasRespuestasDePreguntas = false;
+	/**
+	 * Matching pictures with words: frame 2, the white cell.
+	 */
+	private int tipoMarcoRelacionarElementosImagenes = 2;
+	/**
+	 * Puzzle: the picture under the pieces starts at this opacity, from 0 to 1.
+	 */
+	private float nivelTransparenciaInicial = 0.3f;
+	/**
+	 * Floating maps: a test opens its game straight away, unless its section has an explanation.
+	 */
+	private boolean tienePantallaAnteriorDelJuego = false;
+	/**
 	 * Off: the settings screen does not offer the share of questions to get right.
 	 */
 	private boolean verConfiguracionTantoPorCientoDePreguntasAacertarParaAprobar = false;
@@ -94,6 +115,10 @@ public class ParametrosApp {
 		this.numeroDeFichasDesbloqueadasAlLimpiarMapa = numeroDeFichasDesbloqueadasAlLimpiarMapa;
 	}
 
+	public boolean isTienenLosJuegosTextos() {
+		return tienenLosJuegosTextos;
+	}
+
 	public void setTienenLosJuegosTextos(boolean tienenLosJuegosTextos) {
 		this.tienenLosJuegosTextos = tienenLosJuegosTextos;
 	}
@@ -151,5 +176,37 @@ public class ParametrosApp {
 
 	public boolean isVerConfiguracionTantoPorCientoDePreguntasAacertarParaAprobar() {
 		return verConfiguracionTantoPorCientoDePreguntasAacertarParaAprobar;
+	}
+
+	public boolean isDesordenarRespuestasPosibles() {
+		return desordenarRespuestasPosibles;
+	}
+
+	public int getOrientacionImagenRespectoAlaPregunta() {
+		return orientacionImagenRespectoAlaPregunta;
+	}
+
+	public String getNombreImagenIconoMensajeBienvenidaPreguntas() {
+		return nombreImagenIconoMensajeBienvenidaPreguntas;
+	}
+
+	public boolean isIncluirBordeNegroALasImagenesDeLasRespuestasDePreguntas() {
+		return incluirBordeNegroALasImagenesDeLasRespuestasDePreguntas;
+	}
+
+	public boolean isIncluirBordeNegroConFondoBlancoALasImagenesDeLasRespuestasDePreguntas() {
+		return incluirBordeNegroConFondoBlancoALasImagenesDeLasRespuestasDePreguntas;
+	}
+
+	public int getTipoMarcoRelacionarElementosImagenes() {
+		return tipoMarcoRelacionarElementosImagenes;
+	}
+
+	public float getNivelTransparenciaInicial() {
+		return nivelTransparenciaInicial;
+	}
+
+	public boolean isTienePantallaAnteriorDelJuego() {
+		return tienePantallaAnteriorDelJuego;
 	}
 }

@@ -1,15 +1,18 @@
 package com.base.juegocuentos.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.base.juegocuentos.activity.ConfiguracionActivityAcciones;
 
+import java.text.Normalizer;
 import java.util.Locale;
 import java.util.Random;
 
@@ -29,6 +32,58 @@ public class Utilidades {
 
 	public static Drawable getDrawable(Context context, String nombre) {
 		return context.getResources().getDrawable(getIdDrawable(context, nombre));
+	}
+
+	/**
+	 * The drawable id of a name as formateaNombreParaFichero writes it, or 0 when there is none.
+	 */
+	public static int getImagen(Context context, String nombre) {
+		return getIdDrawable(context, formateaNombreParaFichero(nombre));
+	}
+
+	public static DisplayMetrics getScreenTam(Activity activity) {
+		return activity.getResources().getDisplayMetrics();
+	}
+
+	/**
+	 * A free text as a resource name: lower case, without accents, with every other character
+	 * than a letter, a digit or "_" turned into "_". A name already written so stays the same.
+	 */
+	public static String formateaNombreParaFichero(String nombre) {
+		String sinAcentos = Normalizer.normalize(nombre.trim().toLowerCase(Locale.ROOT), Normalizer.Form.NFD).replaceAll("\\p{M}", "");
+		return sinAcentos.replaceAll("[^a-z0-9_]", "_");
+	}
+
+	/**
+	 * The name of the picture that may stand for a title text.
+	 */
+	public static String getNombreRotuloImagen(String texto) {
+		return "rotulo_" + formateaNombreParaFichero(texto);
+	}
+
+	/**
+	 * The name of the picture that may stand for a section's title on the floating maps.
+	 */
+	public static String getNombreRotuloFichaMapaImagen(String texto) {
+		return "rotulo_ficha_mapa_" + formateaNombreParaFichero(texto);
+	}
+
+	/**
+	 * The name of the picture that may stand for a package's title on the map by packages.
+	 */
+	public static String getNombreImagenFondoPaqueteTitulo(String nombrePaquete) {
+		return "imagen_fondo_paquete_titulo_" + formateaNombreParaFichero(nombrePaquete);
+	}
+
+	/**
+	 * How many times buscada stands in cadena, without overlapping.
+	 */
+	public static int contarNumeroOcurrenciasDeUnaCadenaEnOtra(String cadena, String buscada) {
+		int numero = 0;
+		for (int i = cadena.indexOf(buscada); i >= 0; i = cadena.indexOf(buscada, i + buscada.length())) {
+			numero++;
+		}
+		return numero;
 	}
 
 	/**

@@ -31,8 +31,14 @@ public class UtilidadesImagenesCaracter {
 
 	private Activity activity;
 	private int tamanoCasilla;
+	private View.OnTouchListener onTouchListener;
+	private String tag;
 
-	public UtilidadesImagenesCaracter(Activity activity, List<String> cadenas, int anchoMaximo, boolean haySalto, int tipoContenedor) {
+	/**
+	 * @param opciones flags that some games pass after the container's kind; the cells are drawn
+	 *                 the same with or without them
+	 */
+	public UtilidadesImagenesCaracter(Activity activity, List<String> cadenas, int anchoMaximo, boolean haySalto, int tipoContenedor, boolean... opciones) {
 		this.activity = activity;
 		int caracteresLineaMasLarga = 1;
 		for (String cadena : cadenas) {
@@ -62,6 +68,10 @@ public class UtilidadesImagenesCaracter {
 				casilla.setTextColor(Color.BLACK);
 				casilla.setGravity(Gravity.CENTER);
 				casilla.setIncludeFontPadding(false);
+				if (onTouchListener != null) {
+					casilla.setTag(tag);
+					casilla.setOnTouchListener(onTouchListener);
+				}
 				fila.addView(casilla, new LinearLayout.LayoutParams(tamanoCasilla, tamanoCasilla));
 			}
 			texto.addView(fila);
@@ -72,8 +82,31 @@ public class UtilidadesImagenesCaracter {
 		contenedor.addView(texto);
 	}
 
+	/**
+	 * From now on the cells drawn carry that tag and answer to touch as the view holding them
+	 * does, so a drag can start on the text.
+	 */
+	public void setOnTouchListener(View.OnTouchListener onTouchListener, String tag) {
+		this.onTouchListener = onTouchListener;
+		this.tag = tag;
+	}
+
+	/**
+	 * Height of the text drawn: one cell per line.
+	 */
 	public int getAlturaCasilla(String cadena) {
-		return tamanoCasilla;
+		return tamanoCasilla * getLineas(cadena).length;
+	}
+
+	/**
+	 * Width of the text drawn: one cell per character of its longest line.
+	 */
+	public int getAnchoCasilla(String cadena) {
+		int caracteres = 0;
+		for (String linea : getLineas(cadena)) {
+			caracteres = Math.max(caracteres, linea.length());
+		}
+		return tamanoCasilla * caracteres;
 	}
 
 	private static String[] getLineas(String cadena) {

@@ -116,7 +116,7 @@ public class MyEncuentraDiferenciasActivity extends MyJuegoActivity {
 			}
 		}
 		reproducir(sonido_respuesta_incorrecta01);
-		examen.addPreguntaFallada();
+		examen.addPreguntaFallada(examen.getPreguntasFalladas() + 1);
 		actualizarPreguntasAcertadasFalladas();
 	}
 

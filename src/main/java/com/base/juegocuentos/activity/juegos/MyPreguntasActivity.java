@@ -267,6 +267,7 @@ public class MyPreguntasActivity extends MyJuegoActivity implements
 				setBarraTextpregunta02(PREGUNTA2_ENUNCIADO, pregunta.getPregunta2());
 
 				linearLayoutRespuestas.removeAllViews();
+				botonCorrecto = null;
 				utilidadesImagenesCaracterRespuestas = new UtilidadesImagenesCaracter(
 						this, pregunta.getListaRespuestasPosibles(), tamanoBoton,
 						false,
@@ -705,11 +706,11 @@ public class MyPreguntasActivity extends MyJuegoActivity implements
 	 */
 	private void comprobarRespuestasTipoSiNo() {
 		String respA = pregunta.getRespuestasPosibles()[0].toUpperCase().replace(
-				"i", "í");
+				"I", "Í");
 		String respB = pregunta.getRespuestasPosibles()[1].toUpperCase().replace(
-				"i", "í");
-		String respCorrecta = pregunta.getRespuesta().toUpperCase().replace("i",
-				"í");
+				"I", "Í");
+		String respCorrecta = pregunta.getRespuesta().toUpperCase().replace("I",
+				"Í");
 		if ((respA.equals("SÍ") && respB.equals("NO"))
 				|| (respA.equals("NO") && respB.equals("SÍ"))) {
 			if (respCorrecta.equals("NO")) {

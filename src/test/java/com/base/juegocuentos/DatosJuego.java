@@ -1,0 +1,99 @@
+package com.base.juegocuentos;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.app.city.diferencias.piratas.Arranque;
+import com.base.juegocuentos.bd.PreguntaBD;
+import com.base.juegocuentos.bd.TemaBD;
+import com.base.juegocuentos.bd.TemaDAO;
+import com.base.juegocuentos.bd.TemaTestBD;
+import com.base.juegocuentos.persistence.FichaMapa;
+import com.base.juegocuentos.persistence.Seccion;
+import com.base.juegocuentos.persistence.Test;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The rows an app with floating maps owns for one test of one tema, and the intent its map sends
+ * to open the test's game.
+ */
+public class DatosJuego {
+
+	public static final int ID_TEMA = 1;
+	public static final int ID_TEMA_TEST = 7;
+
+	/**
+	 * A question row: its text, the right answer and the possible answers A to D.
+	 */
+	public static ContentValues pregunta(String pregunta, String respuesta, String... respuestasPosibles) {
+		ContentValues valores = new ContentValues();
+		valores.put(PreguntaBD.IDJUEGO, ID_TEMA_TEST);
+		valores.put(PreguntaBD.PREGUNTA, pregunta);
+		valores.put(PreguntaBD.RESPUESTA, respuesta);
+		for (int i = 0; i < respuestasPosibles.length; i++) {
+			valores.put(PreguntaBD.RESPUESTAS_POSIBLES[i], respuestasPosibles[i]);
+		}
+		return valores;
+	}
+
+	/**
+	 * Creates the tables as the app does at its start, stores tema 1 of the game type with its
+	 * test 1 and the questions, and returns the intent that opens pantalla on that test.
+	 */
+	public static Intent prepararTest(Class<?> pantalla, int tipoJuego, ContentValues... preguntas) {
+		new TemaBD(RuntimeEnvironment.getApplication()).iniciarTabla();
+		new TemaTestBD(RuntimeEnvironment.getApplication()).iniciarTabla();
+		new PreguntaBD(RuntimeEnvironment.getApplication()).iniciarTabla();
+		SQLiteDatabase db = new TemaBD(RuntimeEnvironment.getApplication()).getConexionBD();
+		db.execSQL("INSERT INTO Temas (idTema, idSeccion, tipoJuego) VALUES (?, 1, ?)", new Object[] {ID_TEMA, tipoJuego});
+		db.execSQL("INSERT INTO TemaTest (idTemaTest, idTema, idTest) VALUES (?, ?, 1)", new Object[] {ID_TEMA_TEST, ID_TEMA});
+		for (ContentValues pregunta : preguntas) {
+			db.insert(PreguntaBD.TABLENAME, null, pregunta);
+		}
+		db.close();
+
+		Seccion seccion = new Seccion();
+		seccion.setIdSeccion(1);
+		seccion.setSeccion("Animales");
+		Test test = new Test();
+		test.setIdRelacion(ID_TEMA_TEST);
+		test.setIdTest(1);
+		FichaMapa ficha = new FichaMapa(ID_TEMA_TEST, seccion.getSeccion() + ". " + test.getNombreTest(), tipoJuego, ID_TEMA_TEST, 0, 0, 0);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), pantalla);
+		intent.putExtra("fichaMapaSeleccionado", ficha);
+		intent.putExtra("temaSeleccionado", new TemaDAO(RuntimeEnvironment.getApplication(), null).getTema(ID_TEMA));
+		intent.putExtra("testSeleccionado", test);
+		intent.putExtra("seccionSeleccionada", seccion);
+		return intent;
+	}
+
+	/**
+	 * Waits until the game has ended and stored the test's state.
+	 */
+	public static void esperarResultado() throws Exception {
+		Arranque.esperar(new Callable<Boolean>() {
+			public Boolean call() {
+				return getEstadoTest() != 0;
+			}
+		});
+	}
+
+	public static int getEstadoTest() {
+		SQLiteDatabase db = new TemaTestBD(RuntimeEnvironment.getApplication()).getConexionBD();
+		Cursor cur = db.rawQuery("SELECT estado FROM TemaTest WHERE idTemaTest = ?", new String[] {"" + ID_TEMA_TEST});
+		cur.moveToFirst();
+		int estado = cur.getInt(0);
+		cur.close();
+		db.close();
+		return estado;
+	}
+
+	public static int getEstadoTema() {
+		return new TemaDAO(RuntimeEnvironment.getApplication(), null).getTema(ID_TEMA).getEstado();
+	}
+}
