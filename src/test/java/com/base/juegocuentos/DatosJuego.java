@@ -4,6 +4,10 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.DragEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.app.city.diferencias.piratas.Arranque;
 import com.base.juegocuentos.bd.PreguntaBD;
@@ -15,12 +19,13 @@ import com.base.juegocuentos.persistence.Seccion;
 import com.base.juegocuentos.persistence.Test;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.DragEventBuilder;
 
 import java.util.concurrent.Callable;
 
 /**
- * The rows an app with floating maps owns for one test of one tema, and the intent its map sends
- * to open the test's game.
+ * The rows an app with floating maps owns for one test of one tema, the intent its map sends to
+ * open the test's game, and what the games' tests do on their screens.
  */
 public class DatosJuego {
 
@@ -95,5 +100,29 @@ public class DatosJuego {
 
 	public static int getEstadoTema() {
 		return new TemaDAO(RuntimeEnvironment.getApplication(), null).getTema(ID_TEMA).getEstado();
+	}
+
+	/**
+	 * The text drawn in a view, cell by cell.
+	 */
+	public static String leerTexto(View view) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText().toString();
+		}
+		StringBuilder texto = new StringBuilder();
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texto.append(leerTexto(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texto.toString();
+	}
+
+	/**
+	 * Drops the dragged view on the destination, as a finished drag does.
+	 */
+	public static void soltar(View arrastrada, View destino) {
+		destino.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setLocalState(arrastrada).build());
+		Arranque.pasarTiempo(50);
 	}
 }

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.os.Bundle;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.app.city.diferencias.piratas.Arranque;
 import com.app.city.diferencias.piratas.PruebaApp;
@@ -60,7 +58,7 @@ public class PreguntasTest extends PruebaApp {
 		LinearLayout respuestas = quiz.findViewById(R.id.linearLayoutRespuestas);
 		for (int i = 0; i < respuestas.getChildCount(); i++) {
 			ViewGroup respuesta = (ViewGroup) respuestas.getChildAt(i);
-			if (leer(respuesta).equals(texto)) {
+			if (DatosJuego.leerTexto(respuesta).equals(texto)) {
 				Arranque.pulsar(respuesta.getChildAt(0));
 				return;
 			}
@@ -71,24 +69,8 @@ public class PreguntasTest extends PruebaApp {
 	private static void esperarPregunta(final Activity quiz, final String respuesta) throws Exception {
 		Arranque.esperar(new Callable<Boolean>() {
 			public Boolean call() {
-				return leer(quiz.findViewById(R.id.linearLayoutRespuestas)).contains(respuesta);
+				return DatosJuego.leerTexto(quiz.findViewById(R.id.linearLayoutRespuestas)).contains(respuesta);
 			}
 		});
-	}
-
-	/**
-	 * The text drawn in a view, cell by cell.
-	 */
-	private static String leer(View view) {
-		if (view instanceof TextView) {
-			return ((TextView) view).getText().toString();
-		}
-		StringBuilder texto = new StringBuilder();
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				texto.append(leer(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return texto.toString();
 	}
 }
