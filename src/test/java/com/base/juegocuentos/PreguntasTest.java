@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -13,6 +14,7 @@ import com.app.city.diferencias.piratas.PruebaApp;
 import com.base.juegocuentos.activity.MyApplication;
 import com.base.juegocuentos.activity.juegos.MyPreguntasActivity;
 import com.base.juegocuentos.persistence.PersonajeJuego;
+import com.base.juegocuentos.util.ParametrosApp;
 
 import org.junit.Test;
 
@@ -33,7 +35,7 @@ public class PreguntasTest extends PruebaApp {
 
 	@Test
 	public void acertarTodasLasPreguntasApruebaElTestYCompletaElTema() throws Exception {
-		Activity quiz = empezar(
+		Activity quiz = empezar(Preguntas.class,
 				DatosJuego.pregunta("¿Qué animal ladra?", "Perro", "Perro", "Gato", "Vaca"),
 				DatosJuego.pregunta("¿Cuántas patas tiene una araña?", "8", "6", "8"));
 		responder(quiz, "Perro");
@@ -45,8 +47,54 @@ public class PreguntasTest extends PruebaApp {
 		assertEquals(2, DatosJuego.getEstadoTema());
 	}
 
-	private static Activity empezar(ContentValues... preguntas) throws Exception {
-		Activity quiz = Arranque.abrir(DatosJuego.prepararTest(Preguntas.class, 11, preguntas)).get();
+	@Test
+	public void variosFallosEnUnaPreguntaCuentanUnoSolo() throws Exception {
+		// Five questions at 80%: four hits pass, the second miss fails.
+		ContentValues[] preguntas = new ContentValues[5];
+		for (int i = 0; i < preguntas.length; i++) {
+			preguntas[i] = DatosJuego.pregunta("¿Cuánto es " + i + " + 1?", "" + (i + 1), "" + (i + 1), "" + (i + 5));
+		}
+		Activity quiz = empezar(Preguntas.class, preguntas);
+		responder(quiz, "5");
+		responder(quiz, "5");
+		responder(quiz, "1");
+		esperarPregunta(quiz, "2");
+		assertEquals(0, DatosJuego.getEstadoTest());
+	}
+
+	/**
+	 * The quiz of an app that gives a second to answer each question.
+	 */
+	public static class PreguntasConTiempo extends MyPreguntasActivity {
+		@Override
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState, new ParametrosApp() {
+				@Override
+				public int getSegundosParaContestarCadaPregunta() {
+					return 1;
+				}
+			}, new ArrayList<PersonajeJuego>());
+		}
+	}
+
+	@Test
+	public void agotarElTiempoEsUnFalloQueConLimiteMenosUnoSuspende() throws Exception {
+		// Two questions at 80% need both right, so the first miss fails the test (limit -1).
+		Activity quiz = empezar(PreguntasConTiempo.class,
+				DatosJuego.pregunta("¿Qué animal ladra?", "Perro", "Perro", "Gato"),
+				DatosJuego.pregunta("¿Qué animal maúlla?", "Gato", "Perro", "Gato"));
+		// Robolectric leaves the window's visibility at GONE, which keeps a chronometer still; on a
+		// device the window turns visible as the screen shows.
+		quiz.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+		Arranque.pasarTiempo(1100);
+		DatosJuego.esperarResultado();
+
+		assertEquals(22, DatosJuego.getEstadoTest());
+		assertEquals(1, DatosJuego.getEstadoTema());
+	}
+
+	private static Activity empezar(Class<?> pantalla, ContentValues... preguntas) throws Exception {
+		Activity quiz = Arranque.abrir(DatosJuego.prepararTest(pantalla, 11, preguntas)).get();
 		Arranque.pulsar(quiz.findViewById(R.id.layoutBotonAccion));
 		return quiz;
 	}

@@ -40,11 +40,11 @@ public class TemaTestDAO {
 	}
 
 	/**
-	 * True when no test of the tema is left undone (state 0).
+	 * True when every test of the tema is passed (state 21): a failed test is played again.
 	 */
 	public boolean isTodosLosTestCompletados(Tema tema) {
 		SQLiteDatabase db = temaTestBD.getConexionBD();
-		Cursor cur = db.query(TemaTestBD.TABLENAME, new String[] {"count(*)"}, TemaTestBD.IDTEMA + " = ? and " + TemaTestBD.ESTADO + " = 0", new String[] {"" + tema.getIdTema()}, null, null, null);
+		Cursor cur = db.query(TemaTestBD.TABLENAME, new String[] {"count(*)"}, TemaTestBD.IDTEMA + " = ? and " + TemaTestBD.ESTADO + " <> 21", new String[] {"" + tema.getIdTema()}, null, null, null);
 		cur.moveToFirst();
 		boolean completados = cur.getInt(0) == 0;
 		cur.close();
