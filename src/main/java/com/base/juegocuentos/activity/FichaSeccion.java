@@ -247,7 +247,7 @@ public class FichaSeccion {
 	/**
 	 * Lays tiles out in a zigzag of five cells per row: cells 0 and 4 at the left margin, 1 and 3
 	 * centred, 2 at the right. Example: anchoPantalla 1080, tamanoFichaFlotante 300,
-	 * posicionXMinima 40 gives 40, 370 and 740. Any other value of NUMERO_ICONOS_TESTS_POR_FILA
+	 * posicionXMinima 40 gives 40, 390 and 740. Any other value of NUMERO_ICONOS_TESTS_POR_FILA
 	 * leaves every tile at x = 0.
 	 */
 	private int calculaPosicionX(int indiceArea, int posicionXMinima) {
@@ -257,7 +257,7 @@ public class FichaSeccion {
 			if(celdaFicha == 0 || celdaFicha == 4) {
 				posicionX = posicionXMinima;
 			}else if(celdaFicha == 1 || celdaFicha == 3){
-				posicionX =  ((anchoPantalla - tamanoFichaFlotante - posicionXMinima) / 2);
+				posicionX =  ((anchoPantalla - tamanoFichaFlotante) / 2);
 			}else if(celdaFicha == 2){
 				posicionX =  anchoPantalla - tamanoFichaFlotante - posicionXMinima;
 			}

@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.Button;
 import android.widget.Toast;
 
 import com.base.juegocuentos.R;
@@ -13,6 +15,7 @@ import com.base.juegocuentos.util.ParametrosApp;
 import com.base.juegocuentos.util.Utilidades;
 
 import java.io.Serializable;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -62,5 +65,41 @@ public class MyActivity extends Activity {
 		builder.setPositiveButton("Ok", onClickOk);
 		builder.setNegativeButton(getString(R.string.Cancelar), null);
 		builder.create().show();
+	}
+
+	/**
+	 * Opens the screen with no extras, telling the user it is loading.
+	 */
+	public void cargarActivity(Activity activity, Class clase, String mensajeCargando) {
+		cargarActivity(activity, clase, new HashMap<String, Serializable>(), mensajeCargando);
+	}
+
+	/**
+	 * A dialog with one button. idIcono -1 shows no icon; a null onClick only closes it.
+	 */
+	public void generarAlert(String titulo, String mensaje, int idIcono, String textoBoton, boolean cancelable, DialogInterface.OnClickListener onClick) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(titulo);
+		builder.setMessage(mensaje);
+		if (idIcono != -1) {
+			builder.setIcon(idIcono);
+		}
+		builder.setCancelable(cancelable);
+		builder.setPositiveButton(textoBoton, onClick);
+		builder.create().show();
+	}
+
+	/**
+	 * The top bar of the layout: its back button, a fifteenth of the screen wide, closes the
+	 * screen.
+	 */
+	public void setNavegacionSuperior() {
+		Button buttonVolver = (Button) findViewById(R.id.buttonVolver);
+		Utilidades.escalarView(buttonVolver, anchoPantalla / 15, anchoPantalla / 15);
+		buttonVolver.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				finish();
+			}
+		});
 	}
 }

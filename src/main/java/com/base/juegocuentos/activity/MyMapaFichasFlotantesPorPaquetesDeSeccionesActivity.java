@@ -98,6 +98,9 @@ public class MyMapaFichasFlotantesPorPaquetesDeSeccionesActivity extends MyActiv
     	margenIzquierdoOderecho = anchoPantalla/50;
     	anchoPaquete = anchoPantalla - margenIzquierdoOderecho*2; 
     	
+		generarBotonVolver();
+		generarBotonCambiarLaVista();
+		generarBotonReiniciarEstados();
 		mostrarValoracionAplicacionGooglePlay();
 	}
 
@@ -107,9 +110,6 @@ public class MyMapaFichasFlotantesPorPaquetesDeSeccionesActivity extends MyActiv
 		// onStart runs every time the activity comes back to the front, so the packet list is
 		// emptied before it is rebuilt. Otherwise the packets would appear twice.
 		linearLayoutListaPaquetes.removeAllViews();
-		generarBotonVolver();
-		generarBotonCambiarLaVista();
-		generarBotonReiniciarEstados();
 		cargarPaquetes();
 	}
 
@@ -133,8 +133,6 @@ public class MyMapaFichasFlotantesPorPaquetesDeSeccionesActivity extends MyActiv
 	
 	public void empezarMapa(){
 		reiniciarEstados();
-		finish();
-		startActivity(getIntent());
 	}
 
 	private void cargarPaquetes(){
@@ -164,7 +162,7 @@ public class MyMapaFichasFlotantesPorPaquetesDeSeccionesActivity extends MyActiv
 			if (parametrosMapaFichasFlotantes.isMostrarCadenasConImagenesCaracterEnMapaFichasFlotantes()){
 				// Objeto que pinta los nombres de las secciones con imagenes de caracteres
 				List<String> listaCadenas = new ArrayList<>();
-				for (Seccion seccion:secciones){ listaCadenas.add(seccion.getSeccion()); }
+				for (Seccion seccion:secciones){ listaCadenas.add((parametrosMapaFichasFlotantes.isNombreRotuloSeccionConIndice() ? seccion.getIdSeccion()+ ". " : "") + seccion.getSeccion()); }
 				utilidadesImagenesCaracterNombreSecciones = new UtilidadesImagenesCaracter(this,listaCadenas,tamanoFichaFlotante,false,UtilidadesImagenesCaracter.TIPOCONTENTEDOR_PEQUENO);
 			}
 
@@ -272,7 +270,7 @@ public class MyMapaFichasFlotantesPorPaquetesDeSeccionesActivity extends MyActiv
 		String sufijoFileBackground = (paqueteCompletado) ? "_completado":"";
 		RelativeLayout relativeLayoutCuerpo = new RelativeLayout(this);
 		
-		RelativeLayout.LayoutParams relativeParamsCuerpo = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams relativeParamsCuerpo = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		relativeParamsCuerpo.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
 		relativeParamsCuerpo.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		relativeLayoutCuerpo.setBackgroundResource(Utilidades.getIdDrawable(this,"imagen_fondo_paquete_cuerpo"+sufijoFileBackground));
@@ -511,6 +509,7 @@ public class MyMapaFichasFlotantesPorPaquetesDeSeccionesActivity extends MyActiv
 				linearLayoutContenedor.addView(linearLayoutTest);
 				linearLayoutTest = new LinearLayout(this);
 				linearLayoutTest.setOrientation(LinearLayout.HORIZONTAL);
+				linearLayoutTest.setHorizontalGravity(Gravity.CENTER_HORIZONTAL);
 			}
 		}
 		linearLayoutContenedor.addView(linearLayoutTest);

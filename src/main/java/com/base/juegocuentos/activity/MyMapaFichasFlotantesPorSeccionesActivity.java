@@ -147,8 +147,6 @@ public class MyMapaFichasFlotantesPorSeccionesActivity  extends MyActivity {
 	
 	public void empezarMapa() {
 		reiniciarEstados();//reinicia todoslos estados
-		finish();//cierra el activity
-		startActivity(getIntent());// vuelve a abrir el activity	
 	}
 
 	private void cargarSecciones() {
@@ -491,6 +489,7 @@ public class MyMapaFichasFlotantesPorSeccionesActivity  extends MyActivity {
 				layoutPadreTest.addView(layoutTest);
 				layoutTest = new LinearLayout(this);
 				layoutTest.setOrientation(LinearLayout.HORIZONTAL);
+				layoutTest.setHorizontalGravity(Gravity.CENTER_HORIZONTAL);
 			}
 		}//fin del for
 			

@@ -223,7 +223,7 @@ public class MyMapaMueveFichasActivity extends MyActivity {
 				positionScrollX = event.getRawX();
 				break;
 			case MotionEvent.ACTION_MOVE:
-				// The distance is measured from the ACTION_DOWN point, and moves of up to 20 px
+				// The distance is measured from the point of the last move, and moves of up to 20 px
 				// either way are ignored.
 				float mover = positionScrollX - event.getRawX();
 				boolean siMoverPantalla = false;
@@ -262,6 +262,7 @@ public class MyMapaMueveFichasActivity extends MyActivity {
 					for (Button imagenFicha : imagenesFicha) {
 						moverView(imagenFicha, mover);
 					}
+					positionScrollX = event.getRawX();
 				}
 				break;
 			}
