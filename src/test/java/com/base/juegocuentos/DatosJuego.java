@@ -125,4 +125,14 @@ public class DatosJuego {
 		destino.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setLocalState(arrastrada).build());
 		Arranque.pasarTiempo(50);
 	}
+
+	/**
+	 * Drops the dragged view on a destination that holds other views. A ViewGroup passes a drop
+	 * to its own listener only when it took the drag's start, which every view gets as a drag
+	 * begins.
+	 */
+	public static void soltarEnContenedor(View arrastrada, ViewGroup destino) {
+		destino.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED).setLocalState(arrastrada).build());
+		soltar(arrastrada, destino);
+	}
 }

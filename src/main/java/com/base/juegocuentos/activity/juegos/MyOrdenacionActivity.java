@@ -126,9 +126,8 @@ public class MyOrdenacionActivity extends MyJuegoActivity {
 		
 		super.onWindowFocusChanged(hasFocus);
 		
-		// Characters are hidden on every focus change. They become visible only after the welcome
-		// panel is dismissed.
-		modificarVisibilidadPersonajes(View.INVISIBLE);
+		// Characters stay hidden until the welcome panel is dismissed and loads the first question.
+		if (pregunta == null) modificarVisibilidadPersonajes(View.INVISIBLE);
 	
 		// The flag makes the stars be published only once.
 		if (!estanPublicadasLasEstrellasAencontrar) {
