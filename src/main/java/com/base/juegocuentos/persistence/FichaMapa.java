@@ -1,6 +1,7 @@
 package com.base.juegocuentos.persistence;
 
 import java.io.Serializable;
+import java.util.Map;
 
 /**
  * A card of the map. estado is 0 available, 1 locked and 2 done. fichasAdyacentes lists the ids
@@ -96,5 +97,12 @@ public class FichaMapa implements Serializable {
 
 	public void setFichaEspecial(boolean fichaEspecial) {
 		this.fichaEspecial = fichaEspecial;
+	}
+
+	/**
+	 * The card's label among the map's labels, keyed by card id, or "" when it has none.
+	 */
+	public String getNombreRotulo(Map<Integer, String> rotulosMapa) {
+		return rotulosMapa.containsKey(id) ? rotulosMapa.get(id) : "";
 	}
 }

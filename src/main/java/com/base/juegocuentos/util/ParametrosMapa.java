@@ -3,7 +3,9 @@ package com.base.juegocuentos.util;
 import com.base.juegocuentos.persistence.PersonajeMapa;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Settings of the vertical map. Positions and sizes are in design units of the map picture
@@ -80,5 +82,15 @@ public class ParametrosMapa {
 
 	public void setAltoFicha(int altoFicha) {
 		this.altoFicha = altoFicha;
+	}
+
+	private Map<Integer, String> rotulosMapa = new HashMap<Integer, String>();
+
+	/**
+	 * The cards' labels by card id, which the games show as their title when they have none of
+	 * their own. An app fills it through this map; none is empty.
+	 */
+	public Map<Integer, String> getRotulosMapa() {
+		return rotulosMapa;
 	}
 }

@@ -17,10 +17,12 @@ import android.widget.SeekBar;
 
 import com.base.juegocuentos.R;
 import com.base.juegocuentos.bd.PuzzleDAO;
+import com.base.juegocuentos.persistence.Examen;
 import com.base.juegocuentos.persistence.FichaMapa;
 import com.base.juegocuentos.persistence.PersonajeJuego;
 import com.base.juegocuentos.persistence.PiezaPuzzle;
 import com.base.juegocuentos.persistence.Puzzle;
+import com.base.juegocuentos.persistence.Tema;
 import com.base.juegocuentos.util.EfectosImagen;
 import com.base.juegocuentos.util.PanelesLayout;
 import com.base.juegocuentos.util.ParametrosApp;
@@ -46,7 +48,6 @@ public class MyPuzzleExpertActivity extends MyJuegoActivity implements
 	private int posicionXimagenOriginal;
 	private int posicionYimagenOriginal;
 	private int margenPantalla;
-	private FichaMapa fichaMapa;
 
 	private float anteriorNivelTransparencia;
 	private Rect dimensionesPantalla;
@@ -67,6 +68,9 @@ public class MyPuzzleExpertActivity extends MyJuegoActivity implements
 		fichaMapa = (FichaMapa) getIntent().getSerializableExtra( "fichaMapaSeleccionado" );
 		puzzle = new PuzzleDAO(this, parametrosApp).getPuzzle(fichaMapa.getIdJuego());
 		puzzle.crearPiezasPuzzles();
+		// Each piece is a question of the result panel; a puzzle cannot be lost.
+		examen = new Examen(puzzle.getNumeroPiezasPuzzle(), puzzle.getNumeroPiezasPuzzle(), -1);
+		tema = (Tema) getIntent().getSerializableExtra("temaSeleccionado");
 		
 		capaContenido = (RelativeLayout) findViewById(R.id.capaContenido);
 		cuerpoCentral = (RelativeLayout) findViewById(R.id.cuerpoCentral);
@@ -131,6 +135,7 @@ public class MyPuzzleExpertActivity extends MyJuegoActivity implements
 			public void onStopTrackingTouch(SeekBar seekBar) {
 			}
 		});
+		seekBar.setProgress((int) (anteriorNivelTransparencia * 100));
 		seekBar.setVisibility(SeekBar.VISIBLE);
 
 		Button buttonVerLamina = (Button) findViewById(R.id.buttonLaminaVisible);
@@ -380,7 +385,7 @@ public class MyPuzzleExpertActivity extends MyJuegoActivity implements
 			actualizarTransparenciasImagenesCentrales(parametrosApp.getNivelTransparenciaInicial()*100f);
 			
 			if(!parametrosApp.isTienenLosJuegosTextos()){
-				seekBar.setProgress(0);
+				seekBar.setProgress((int) (parametrosApp.getNivelTransparenciaInicial() * 100));
 			}
 			
 		} else {
@@ -404,7 +409,7 @@ public class MyPuzzleExpertActivity extends MyJuegoActivity implements
 								public void run() {
 									actualizarTransparenciasImagenesCentrales(parametrosApp.getNivelTransparenciaInicial()*100f);
 									if(!parametrosApp.isTienenLosJuegosTextos()){
-										seekBar.setProgress((int)parametrosApp.getNivelTransparenciaInicial());
+										seekBar.setProgress((int) (parametrosApp.getNivelTransparenciaInicial() * 100));
 									}
 								}
 							});
@@ -516,6 +521,7 @@ public class MyPuzzleExpertActivity extends MyJuegoActivity implements
 			// se borra del map
 			piezasDePuzzlesLateralAmover.remove(tagMobileView);
 			numeroRespuestasCorrectas++;
+			examen.addPreguntaAcertada(numeroRespuestasCorrectas);
 
 			// Each correct drop removes one piece, so the count reaches the total only once every
 			// piece is placed.
@@ -558,6 +564,7 @@ public class MyPuzzleExpertActivity extends MyJuegoActivity implements
 			
 		} else {
 			System.out.println("Fallado");
+			examen.addPreguntaFallada(examen.getPreguntasFalladas() + 1);
 			if(reproducirSonido){
 				MyPuzzleExpertActivity.this.soundPool.play(MyPuzzleExpertActivity.this.sonido_respuesta_incorrecta01, 1, 1, 1, 0, 1);
 			}
