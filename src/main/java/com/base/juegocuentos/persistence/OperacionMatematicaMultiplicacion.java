@@ -6,6 +6,7 @@ import java.io.Serializable;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
@@ -97,8 +98,8 @@ public class OperacionMatematicaMultiplicacion implements Serializable {
 		
 		String[] parteCadena = resultado.split(SEPARADOR_LINEAS);
 		
-		// Only one to three lines are stored. A multiplier with three or more digits yields four
-		// or more lines and leaves all three fields empty.
+		// One to three lines: calculaResultado writes partial products for two-digit multipliers
+		// only.
 		if(parteCadena.length == 3){
 			caracteresNumerosRespuesta01 = parteCadena[0];
 			caracteresNumerosRespuesta02 = parteCadena[1];
@@ -209,8 +210,9 @@ public class OperacionMatematicaMultiplicacion implements Serializable {
 			String primerNumero = terminos.get(0).replace(".", "");
 			String segundoNumero = terminos.get(1);
 
-			// A one-character multiplier gets no partial products, only the final line.
-			if(segundoNumero.length() > 1){
+			// Only a two-digit multiplier gets partial products, as the screen has two rows for
+			// them. Any other gets only the final line.
+			if(segundoNumero.replace(".", "").length() == 2){
 
 				double desplazamiento = 0;
 				
@@ -255,8 +257,8 @@ public class OperacionMatematicaMultiplicacion implements Serializable {
 
 			}
 			
-			// Assumes a default locale that groups digits with "." and separates decimals with
-			// ",". 1234.5 formats as "1.234,5" and becomes "1234,5" in convertirDoubleAString.
+			// convertirDoubleAString formats the Spanish way on any device: 12345.5 gives
+			// "12.345,5", and it drops the "." to give "12345,5".
 			double suma = one * two;
 			resultado = resultado + convertirDoubleAString(suma).replace(CARACTER_SEPARADOR_DECIMAL_MATEMATICO, CARACTER_SEPARADOR_DECIMAL_IMPRIMIBLE);
 
@@ -411,7 +413,7 @@ public class OperacionMatematicaMultiplicacion implements Serializable {
 	
 	public String convertirDoubleAString(double one){
 		
-		NumberFormat formatter = NumberFormat.getInstance();
+		NumberFormat formatter = NumberFormat.getInstance(new Locale("es", "ES"));
 		// Rounds to the required decimals. Missing trailing zeros are added in calculaResultado.
 		formatter.setMaximumFractionDigits(maximoNumeroDecimales);
 		String resultado = formatter.format(one) + "";

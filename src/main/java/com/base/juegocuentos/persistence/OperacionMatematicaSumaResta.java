@@ -7,6 +7,7 @@ import java.io.Serializable;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
@@ -180,6 +181,9 @@ public class OperacionMatematicaSumaResta implements Serializable {
 				// "2,25" in width.
 				int posicionComa = elemento.indexOf(CARACTER_SEPARADOR_DECIMAL_MATEMATICO);
 				numeroDecimalesActuales = elemento.length() - posicionComa - 1;
+				// A whole number under decimals also pads the comma's column: "12" beside "3.5"
+				// becomes "12xx".
+				if(posicionComa < 0) numeroDecimalesActuales = maximoNumeroDecimales > 0 ? -1 : 0;
 				numeroDecimalesFaltantes = numeroDecimalesActuales;
 
 				//rellenar con los caracteres vacíos los términos correspondientes
@@ -250,11 +254,11 @@ public class OperacionMatematicaSumaResta implements Serializable {
 	
 	public String convertirDoubleAString(double one){
 		
-		NumberFormat formatter = NumberFormat.getInstance();
+		NumberFormat formatter = NumberFormat.getInstance(new Locale("es", "ES"));
 		formatter.setMaximumFractionDigits(maximoNumeroDecimales);
 		String resultado = formatter.format(one) + "";
-		// Assumes a default locale that groups digits with "." and uses "," for decimals, so
-		// 1234.5 formats as "1.234,5" and becomes "1234,5".
+		// Spain's format groups digits with "." and uses "," for decimals on any device, so
+		// 12345.5 formats as "12.345,5" and becomes "12345,5".
 		resultado = resultado.replace(CARACTER_SEPARADOR_DECIMAL_MATEMATICO, "");//quitar los separadores de miles
 		return resultado;
 	}

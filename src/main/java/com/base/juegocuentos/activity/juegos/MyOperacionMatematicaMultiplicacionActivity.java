@@ -267,7 +267,8 @@ public class MyOperacionMatematicaMultiplicacionActivity extends MyJuegoActivity
 			numeroCasillasARellenar=casillasCaracteresAmover.size()/6;
 		}
 		
-		for (int i=0;i<numeroCasillasARellenar;i++){
+		// The last empty cell is left to the player: only a drop checks that the rows are full.
+		for (int i=0;i<numeroCasillasARellenar && numeroAciertos<casillasCaracteresRespuesta.size()-1;i++){
 			//RELLENAMOS RECORRIENDO LA LISTA DE ATRÁS HACIA DELANTE
 			int j=casillasCaracteresAmover.size()-i-1;
 			String caracter=casillasCaracteresAmover.get(j).getCaracter();

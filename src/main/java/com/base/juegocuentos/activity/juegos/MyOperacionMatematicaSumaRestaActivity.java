@@ -234,7 +234,8 @@ public class MyOperacionMatematicaSumaRestaActivity extends MyJuegoActivity{
 			}
 		}
 		
-		for (int i = 0; i < numeroQueQuedan; i++){
+		// The last empty cell is left to the player: only a drop checks that the result is full.
+		for (int i = 0; i < numeroQueQuedan && numeroAciertos < casillasCaracteresRespuesta.size() - 1; i++){
 			
 			int posicionAmover = casillasCaracteresAmover.size() - i - 1;
 			
