@@ -392,9 +392,9 @@ public class MyVerLamina1000palabras  extends MyActivity {
 
     /**
      * Shows one word at a time: its frame or image, its text box and its arrow, for 2 s each, then
-     * hides them and recurses with the next index. It stops, and opens the closing dialog, once
-     * the index reaches palabras.size() or terminarRepresentacion is set. For example, 10 words
-     * take about 20 s after the countdown.
+     * hides them and recurses with the next index. It opens the closing dialog once the index
+     * reaches palabras.size(), and stops without it once terminarRepresentacion is set. For
+     * example, 10 words take about 20 s after the countdown.
      */
     protected void publicarTextoPalabra(final int indice){
 
@@ -478,7 +478,7 @@ public class MyVerLamina1000palabras  extends MyActivity {
                 }
             }.start();
         }
-        else  finPresentacion();
+        else if (!this.terminarRepresentacion) finPresentacion();
 
     }
 
@@ -665,7 +665,8 @@ public class MyVerLamina1000palabras  extends MyActivity {
             soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 public void onLoadComplete(SoundPool soundPool, int sampleId,int status) {
                     if ( (playSonido)&&(reproducirSonido) ) {
-                        soundPool.play(sonido_tres_dos_uno_go, 1, 1, 1, 0, 1f);
+                        // From here on the field holds the playing stream, which stop() takes.
+                        sonido_tres_dos_uno_go = soundPool.play(sonido_tres_dos_uno_go, 1, 1, 1, 0, 1f);
                         playSonido = false;
                     }
                 }

@@ -325,9 +325,9 @@ public class MyVerSlideShowActivity extends MyActivity {
     }
 
     /**
-     * Shows slide i for 2500 ms and then calls itself with i + 1. When the list is used up, or
-     * once terminarRepresentacion is set, the call goes to finPresentacion. A step still pending
-     * after close or play also lands there.
+     * Shows slide i for 2500 ms and then calls itself with i + 1. When the list is used up,
+     * the call goes to finPresentacion; once terminarRepresentacion is set (close, play, back or
+     * again), a step still pending ends there.
      */
     protected void publicarSlideShow(final int i) {
         if (i < datosSlideShow.size() && !terminarRepresentacion) {
@@ -365,7 +365,7 @@ public class MyVerSlideShowActivity extends MyActivity {
                 }
             };
             hilo.start();
-        } else {
+        } else if (!terminarRepresentacion) {
             finPresentacion();
         }
     }
@@ -430,8 +430,7 @@ public class MyVerSlideShowActivity extends MyActivity {
                 negativeButton.setBackgroundColor(getResources().getColorStateList(R.color.fondo_verde).getDefaultColor());
             }
         });
-        // Any exception from show is printed instead of thrown, since this can also be reached
-        // after the activity has started finishing.
+        // Any exception from show is printed instead of thrown.
         try {
             alert.show();
         } catch (Exception exc) {
@@ -466,7 +465,7 @@ public class MyVerSlideShowActivity extends MyActivity {
 
     /**
      * Also called from onCreate with a null view. The game activity is looked up by card type, and
-     * the card and topic are passed as Serializable extras.
+     * the card, tema, test and section are passed as Serializable extras, as the map sent them.
      */
     public void onClickJugar(View view) {
         terminarRepresentacion = true;
@@ -476,6 +475,8 @@ public class MyVerSlideShowActivity extends MyActivity {
         Map<String, Serializable> elementosPasar = new HashMap<String, Serializable>();
         elementosPasar.put("fichaMapaSeleccionado", fichaMapaSeleccionado);
         elementosPasar.put("temaSeleccionado", cargarDatos.getTema());
+        elementosPasar.put("testSeleccionado", cargarDatos.getTest());
+        elementosPasar.put("seccionSeleccionada", cargarDatos.getSeccion());
         cargarActivity(this, classActivitys.get(fichaMapaSeleccionado.getIdTipoJuego()), elementosPasar, getString(R.string.cargando));
         finish();
     }
@@ -616,7 +617,8 @@ public class MyVerSlideShowActivity extends MyActivity {
                     @Override
                     public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                         if (playSonido) {
-                            soundPool.play(sonido_tres_dos_uno_go, 1, 1, 1, 0, 1f);
+                            // From here on the field holds the playing stream, which stop() takes.
+                            sonido_tres_dos_uno_go = soundPool.play(sonido_tres_dos_uno_go, 1, 1, 1, 0, 1f);
                             playSonido = false;
                         }
                     }
