@@ -135,4 +135,33 @@ public class DatosJuego {
 		destino.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED).setLocalState(arrastrada).build());
 		soltar(arrastrada, destino);
 	}
+
+	/**
+	 * The first view, among the children of the layouts, that is tagged for dragging or dropping
+	 * and reads texto.
+	 */
+	public static View conTexto(String texto, ViewGroup... padres) {
+		for (ViewGroup padre : padres) {
+			for (int i = 0; i < padre.getChildCount(); i++) {
+				View view = padre.getChildAt(i);
+				if (view.getTag() != null && leerTexto(view).equals(texto)) {
+					return view;
+				}
+			}
+		}
+		throw new AssertionError("No hay " + texto);
+	}
+
+	/**
+	 * The empty box of the layout that the games tag with the number of the answer it expects.
+	 */
+	public static ViewGroup casillaVacia(ViewGroup padre, int numero) {
+		for (int i = 0; i < padre.getChildCount(); i++) {
+			View view = padre.getChildAt(i);
+			if (("" + numero).equals(view.getTag()) && leerTexto(view).isEmpty()) {
+				return (ViewGroup) view;
+			}
+		}
+		throw new AssertionError("No hay casilla " + numero);
+	}
 }

@@ -626,7 +626,7 @@ public class MyRelacionarElementosImagenesActivity extends MyJuegoActivity {
         // Se elimina el caracter de donde procedía
         cuerpoCentralRelativeLayout.removeView(vistaMover);
 
-        String nombreImagenCaracter = casillasCaracteresAmover.get(indiceVistaMover).getCaracter();
+        String nombreImagenCaracter = relacionarElementoImagenes.desformatearNombreImagen(casillasCaracteresAmover.get(indiceVistaMover).getCaracter());
         // vistaDestino is the LinearLayout built in generarBotonSolucion, so the cast holds for
         // drops on answer boxes.
         utilidadesImagenesCaracterRespuestas.mostrarCadenasConImagenesCaracter((LinearLayout) vistaDestino, nombreImagenCaracter, null);

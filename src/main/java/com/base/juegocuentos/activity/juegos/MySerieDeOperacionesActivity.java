@@ -226,10 +226,10 @@ public class MySerieDeOperacionesActivity extends MyJuegoActivity
 			boolean isEncontrado = false;
 			
 			//Por cada casilla a mover
-			for (int j =0; j < casillasCaracteresRespuesta.size() && !isEncontrado; j++)
+			for (int j =0; j < casillasCaracteresAmover.size() && !isEncontrado; j++)
 		     {
 				//Comprobar si la casilla ya no ha sido acertada
-				if (!casillasCaracteresRespuesta.get(j).isAcertado())
+				if (!casillasCaracteresRespuesta.get(i).isAcertado())
 				{
 		            // This match is case-sensitive, unlike comprobar, which upper-cases both
 		            // sides.
@@ -256,6 +256,7 @@ public class MySerieDeOperacionesActivity extends MyJuegoActivity
 	{
 		//Ocultar todavia el layout donde albergaremos los botones
 		stackPanelCasillasAMover.setVisibility(View.GONE);
+		stackPanelCasillasAMover.removeAllViews();
 		
 		//Para cada cadena
 		for (int i = 0; i <lista.size() ; i++)
@@ -277,14 +278,14 @@ public class MySerieDeOperacionesActivity extends MyJuegoActivity
     			layoutBoton.setBackgroundResource(R.drawable.botton_fallo_sin_margen);
     			
  			   //Identificador de la casilla del layout contenedor de imagenes
- 			   layoutBoton.setTag(""+i);
+ 			   layoutBoton.setTag(""+casillasCaracteresAmover.size());
  			   layoutBoton.bringToFront();
 
  			   //On TouchListener para el layout de la imagen de la solucion
  			   layoutBoton.setOnTouchListener(new MyTouchListener());
  			   
  			   //Asignar el onTouchListener al boton
- 			   utilidadesImagenesCaracterOpcionesA.setOnTouchListener(new MyTouchListener(), ""+i);
+ 			   utilidadesImagenesCaracterOpcionesA.setOnTouchListener(new MyTouchListener(), ""+casillasCaracteresAmover.size());
 
  			   //Generar imagen de caracter en el layout
     			utilidadesImagenesCaracterOpcionesA.mostrarCadenasConImagenesCaracter(layoutBoton, cadena, null);
