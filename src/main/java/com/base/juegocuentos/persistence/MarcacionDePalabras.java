@@ -221,11 +221,11 @@ public class MarcacionDePalabras implements Serializable{
 	}
 	
 	/**
-	 * This compares the raw argument, while isSolucion records the stripped form, so pass stripped
-	 * words here.
+	 * Compares the stripped form, which isSolucion records, so a tile's word counts with its
+	 * punctuation.
 	 */
 	public boolean isPalabraYaAcertada(String palabra){
-		return palabrasYaAcertadas.contains(palabra);
+		return palabrasYaAcertadas.contains(obtenerSoloPalabra(palabra));
 	}
 	
 	public boolean isSolucion(String palabra){

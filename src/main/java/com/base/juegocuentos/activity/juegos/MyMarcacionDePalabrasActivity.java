@@ -150,7 +150,8 @@ public class MyMarcacionDePalabrasActivity extends MyJuegoActivity
         	// tamanoBoton.
         	tamanoBoton = tamanoBotonPorDefecto;      	
         	
-        	utilidadesImagenesCaracterTermino = new UtilidadesImagenesCaracter(this, marcacionDePalabras.getTodasLasPalabras(), this.anchoPantalla - 50, false, UtilidadesImagenesCaracter.TIPOCONTENTEDOR_GRANDE, true, false);
+        	// Sized by the lines, not the words, so that a whole line of tiles fits the width.
+        	utilidadesImagenesCaracterTermino = new UtilidadesImagenesCaracter(this, Arrays.asList(marcacionDePalabras.getFrase01(), marcacionDePalabras.getFrase02(), marcacionDePalabras.getFrase03(), marcacionDePalabras.getFrase04()), this.anchoPantalla - 50, false, UtilidadesImagenesCaracter.TIPOCONTENTEDOR_GRANDE, true, false);
             
             setDimensionesPantalla();
                         
@@ -455,10 +456,6 @@ public class MyMarcacionDePalabrasActivity extends MyJuegoActivity
     
 	private void comprobarRespuesta(String palabraSeleccionada, LinearLayout LLayoutBordeRespuesta, LinearLayout linearLayoutRespuesta)
 	{
-		// Input stays disabled while the tap is handled. It is re-enabled here on a wrong answer,
-		// and after the next question loads when all words are found.
-		setEnabledElements(false);
-	    
 		if (marcacionDePalabras.isSolucion(palabraSeleccionada))
 		{
 			if (reproducirSonido)
@@ -488,6 +485,8 @@ public class MyMarcacionDePalabrasActivity extends MyJuegoActivity
 			if (marcacionDePalabras.estanTodasLasSolucionesContestadas())
 			{
 				examen.addPreguntaYaContestadaBien(examen.getNumeroPreguntaActual());
+				// Input stays disabled until the next question loads.
+				setEnabledElements(false);
 				
 				publicarMensajeCorrecto(linearLayoutRespuesta);
 

@@ -81,11 +81,6 @@ public class MyTrazaElCaminoActivity extends MyJuegoActivity {
 			examen.aumentarNumeroPregunta();
 			// The question number is 1-based after the increment, so question 1 is at index 0.
 			pregunta = listaPreguntas.get(examen.getNumeroPreguntaActual() - 1);
-			pregunta.setPregunta("Sigue el camino:");
-			// These fixed values replace whatever the loaded question held, so every question uses
-			// the same route and answer.
-			pregunta.getRespuestasPosibles()[0]= "2 derecha,2 abajo,2 derecha,2 arriba,2 derecha";
-			pregunta.getRespuestasPosibles()[1]= "0-1";
 			this.esRespuestaAcertada = false;
 
 			// Dimensions must be set before TrazaElCamino is built, because it reads
