@@ -1,6 +1,7 @@
 package com.base.juegocuentos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ContentValues;
@@ -35,10 +36,12 @@ public class PreguntasTest extends PruebaApp {
 
 	@Test
 	public void acertarTodasLasPreguntasApruebaElTestYCompletaElTema() throws Exception {
-		Activity quiz = empezar(Preguntas.class,
-				DatosJuego.pregunta("¿Qué animal ladra?", "Perro", "Perro", "Gato", "Vaca"),
+		ContentValues conExplicacion = DatosJuego.pregunta("¿Qué animal ladra?", "Perro", "Perro", "Gato", "Vaca");
+		conExplicacion.put("explicacion", "El perro ladra");
+		Activity quiz = empezar(Preguntas.class, conExplicacion,
 				DatosJuego.pregunta("¿Cuántas patas tiene una araña?", "8", "6", "8"));
 		responder(quiz, "Perro");
+		assertTrue(DatosJuego.leerTexto(quiz.findViewById(R.id.capaContenido)).contains("El perro ladra"));
 		esperarPregunta(quiz, "6");
 		responder(quiz, "8");
 		DatosJuego.esperarResultado();
