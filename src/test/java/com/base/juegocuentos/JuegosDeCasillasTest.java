@@ -158,7 +158,7 @@ public class JuegosDeCasillasTest extends PruebaApp {
 	 * Taps the board's cell that carries the tag.
 	 */
 	private static void pulsarCasilla(Activity juego, String tag) {
-		pulsar(juego.findViewById(R.id.linearLayoutCasillas).findViewWithTag(tag));
+		Arranque.pulsar(juego.findViewById(R.id.linearLayoutCasillas).findViewWithTag(tag));
 	}
 
 	/**

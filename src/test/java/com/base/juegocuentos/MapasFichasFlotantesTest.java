@@ -35,6 +35,7 @@ import com.base.juegocuentos.bd.DatosFichaSeccionBD;
 import com.base.juegocuentos.bd.DatosFichaSeccionDAO;
 import com.base.juegocuentos.bd.PaqueteMapaBD;
 import com.base.juegocuentos.bd.PaqueteMapaDAO;
+import com.base.juegocuentos.bd.PreguntaBD;
 import com.base.juegocuentos.bd.SeccionBD;
 import com.base.juegocuentos.bd.TemaBD;
 import com.base.juegocuentos.bd.TemaTestBD;
@@ -56,6 +57,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 /**
  * The floating-card maps over two sections: "Animales" with tema 1 (game type 9, tests 10 passed,
@@ -156,6 +158,25 @@ public class MapasFichasFlotantesTest extends PruebaApp {
 		assertEquals(MyJuegoActivity.class.getName(), intent.getComponent().getClassName());
 		assertTrue(((FichaMapa) intent.getSerializableExtra("fichaMapaSeleccionado")).isFichaEspecial());
 		assertEquals(4, ((Tema) intent.getSerializableExtra("temaSeleccionado")).getIdTema());
+	}
+
+	@Test
+	public void unExamenSuspendidoDejaSuTemaEnCurso() throws Exception {
+		ejecutar("UPDATE Temas SET estado = 2 WHERE idTema IN (1, 2, 3)");
+		new PreguntaBD(RuntimeEnvironment.getApplication()).iniciarTabla();
+		// The exam asks the questions of every test; two at 80% need both right.
+		ejecutar("INSERT INTO Preguntas (idJuego, pregunta, respuesta, respuestaA, respuestaB) VALUES (10, '¿Qué animal ladra?', 'Perro', 'Perro', 'Gato'), (30, '¿Qué animal ladra?', 'Perro', 'Perro', 'Gato')");
+		Activity mapa = Robolectric.buildActivity(PorSecciones.class).setup().get();
+		Arranque.pulsar(examen(mapa));
+		Activity quiz = Arranque.abrir(shadowOf(mapa).getNextStartedActivity().setClass(mapa, PreguntasTest.Preguntas.class)).get();
+		Arranque.pulsar(quiz.findViewById(R.id.layoutBotonAccion));
+		PreguntasTest.responder(quiz, "Gato");
+		Arranque.esperar(new Callable<Boolean>() {
+			public Boolean call() {
+				return contar("SELECT estado FROM Temas WHERE idTema = 4") != 0;
+			}
+		});
+		assertEquals(1, contar("SELECT estado FROM Temas WHERE idTema = 4"));
 	}
 
 	@Test

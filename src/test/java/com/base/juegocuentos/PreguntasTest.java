@@ -105,12 +105,12 @@ public class PreguntasTest extends PruebaApp {
 	/**
 	 * Taps the answer that reads texto.
 	 */
-	private static void responder(Activity quiz, String texto) {
+	static void responder(Activity quiz, String texto) {
 		LinearLayout respuestas = quiz.findViewById(R.id.linearLayoutRespuestas);
 		for (int i = 0; i < respuestas.getChildCount(); i++) {
 			ViewGroup respuesta = (ViewGroup) respuestas.getChildAt(i);
 			if (DatosJuego.leerTexto(respuesta).equals(texto)) {
-				Arranque.pulsar(respuesta.getChildAt(0));
+				Arranque.pulsar(respuesta);
 				return;
 			}
 		}

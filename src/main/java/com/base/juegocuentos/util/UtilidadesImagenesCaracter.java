@@ -52,7 +52,8 @@ public class UtilidadesImagenesCaracter {
 
 	/**
 	 * Adds the text to the container, one row of cells per line. accion is a View.OnClickListener
-	 * the text answers to, or anything else (null included) for a text that does nothing.
+	 * the whole container answers to, or anything else (null included) for a text that does
+	 * nothing.
 	 */
 	public void mostrarCadenasConImagenesCaracter(LinearLayout contenedor, String cadena, Object accion) {
 		LinearLayout texto = new LinearLayout(activity);
@@ -77,7 +78,7 @@ public class UtilidadesImagenesCaracter {
 			texto.addView(fila);
 		}
 		if (accion instanceof View.OnClickListener) {
-			texto.setOnClickListener((View.OnClickListener) accion);
+			contenedor.setOnClickListener((View.OnClickListener) accion);
 		}
 		contenedor.addView(texto);
 	}

@@ -999,7 +999,8 @@ public class MyJuegoActivity extends MyJuegoInterstitialActivity implements Inte
                     testDAO.actualizarEstado(fichaMapa.getId(), 22);
                 }
                 // Si todos los test del tema están completados marco el tema como terminado
-                if (testDAO.isTodosLosTestCompletados(tema)) {
+                // (el examen final, que no tiene tests, solo si se ha aprobado)
+                if (esSolucionado && testDAO.isTodosLosTestCompletados(tema)) {
                     temaDAO.actualizarEstado(tema, 2);
                 } else {
                     temaDAO.actualizarEstado(tema, 1);
