@@ -49,6 +49,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -208,8 +209,14 @@ public class MapasFichasFlotantesTest extends PruebaApp {
 
 	@Test
 	public void mueveFichasArrastraFichasYMapasEImprimeLasCoordenadas() throws Exception {
-		Activity mueve = Arranque.abrir(new Intent(RuntimeEnvironment.getApplication(), MueveFichas.class)).get();
+		ActivityController<Activity> controller = Arranque.abrir(new Intent(RuntimeEnvironment.getApplication(), MueveFichas.class));
+		Activity mueve = controller.get();
 		ViewGroup contenido = mueve.findViewById(android.R.id.content);
+		// Coming back to the tool builds no second set of maps and tokens.
+		int vistas = contenido.getChildCount();
+		controller.pause().windowFocusChanged(false).resume().windowFocusChanged(true);
+		Arranque.pasarTiempo(100);
+		assertEquals(vistas, contenido.getChildCount());
 		ImageView mapa = null;
 		Button ficha = null;
 		for (int i = 0; i < contenido.getChildCount(); i++) {

@@ -79,7 +79,7 @@ public class MyMapaMueveFichasActivity extends MyActivity {
 	protected void onResume() {
 		super.onResume();
 
-		yaPublicado = false;
+		yaPublicado = imagenesMapa != null;
 	}
 
 	@Override
@@ -87,7 +87,8 @@ public class MyMapaMueveFichasActivity extends MyActivity {
 		super.onWindowFocusChanged(hasFocus);
 
 		// Views have their final size only once the window has focus, so the bar height is read
-		// here. The flag limits building to one pass per resume, and onResume clears it.
+		// here. The flag limits building to one pass, and a resume clears it only while no maps
+		// have been built.
 		if (hasFocus && !yaPublicado) {
 			yaPublicado = true;
 

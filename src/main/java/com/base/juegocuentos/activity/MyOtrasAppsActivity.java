@@ -167,6 +167,10 @@ public class MyOtrasAppsActivity extends MyListActivity implements AdapterView.O
 						e.printStackTrace();
 					}
 				}
+			} else {
+				// With no local path the icon can only be downloaded.
+				iconos.add(i, null);
+				new CargarImagenTask(app, i).execute(new String[] {});
 			}
 		}
 

@@ -134,7 +134,7 @@ public class MyOtrasAppsListAdapter extends ArrayAdapter<App> implements Adapter
 			Intent goMarket = new Intent(Intent.ACTION_VIEW);
 			if(app.getRutaVersionPago().contains("market"))
 			{
-				goMarket.setData(Uri.parse(app.getRutaVersionPago()));
+				goMarket.setData(Uri.parse(app.getRutaVersionPago().replace("market://", "https://play.google.com/store/apps/")));
 			}
 			else
 			{

@@ -68,10 +68,14 @@ public class OtrasAppsTest extends PruebaApp {
 			app.put(AppBD.RUTAVERSIONPAGO, "market://details?id=com.app.city.mapas.tesoro");
 			app.put(AppBD.BOTTONCOLOR, "#FAD7A0");
 			new AccesoBD(RuntimeEnvironment.getApplication(), null).getConexionBD().insert(AppBD.TABLENAME, null, app);
+			// One with no local icon at all is downloaded too.
+			app.put(AppBD.RUTAICONOLOCAL, "");
+			new AccesoBD(RuntimeEnvironment.getApplication(), null).getConexionBD().insert(AppBD.TABLENAME, null, app);
 
 			MyOtrasAppsActivity otrasApps = Robolectric.buildActivity(OtrasAppsActivity.class).setup().get();
-			assertEquals(2, esperarLista(otrasApps).getCount());
+			assertEquals(3, esperarLista(otrasApps).getCount());
 			assertNotNull(((BitmapDrawable) otrasApps.getIcono(3)).getBitmap());
+			assertNotNull(((BitmapDrawable) otrasApps.getIcono(4)).getBitmap());
 		} finally {
 			servidor.stop(0);
 		}
