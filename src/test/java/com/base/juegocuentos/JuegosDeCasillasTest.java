@@ -104,7 +104,9 @@ public class JuegosDeCasillasTest extends PruebaApp {
 		pregunta.setRespuestaPosible(0, "perro gato pez");
 		MarcacionDePalabras marcacion = new MarcacionDePalabras(pregunta, 1000);
 
+		assertFalse(marcacion.haMarcadoAlgunaPalabra());
 		assertTrue(marcacion.isSolucion("perro,"));
+		assertTrue(marcacion.haMarcadoAlgunaPalabra());
 		assertTrue(marcacion.isPalabraYaAcertada("perro,"));
 		assertFalse(marcacion.isSolucion("¿El"));
 		assertTrue(marcacion.isSolucion("pez?"));

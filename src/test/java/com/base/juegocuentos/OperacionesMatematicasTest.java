@@ -90,6 +90,7 @@ public class OperacionesMatematicasTest extends PruebaApp {
 			assertMultiplicacion("12 x 30", "00", "36x", "360");
 			assertMultiplicacion("1.5 x 2", "3,0", "", "");
 			assertMultiplicacion("123 x 456", "56088", "", "");
+			assertEquals("12xx", new OperacionMatematicaMultiplicacion(crearPregunta("12 + 3.5")).getPrimerTermino());
 		});
 	}
 

@@ -331,7 +331,7 @@ public class MarcacionDePalabras implements Serializable{
 	}
 
 	public boolean haMarcadoAlgunaPalabra(){
-		return palabrasYaAcertadas.size() == 0;
+		return palabrasYaAcertadas.size() > 0;
 	}
 
 	public int getMargenLateralConjuntoCasillas(){

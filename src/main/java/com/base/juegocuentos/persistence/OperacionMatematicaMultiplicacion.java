@@ -329,6 +329,9 @@ public class OperacionMatematicaMultiplicacion implements Serializable {
 				int numeroDecimalesFaltantes;
 				int posicionComa = elemento.indexOf(CARACTER_SEPARADOR_DECIMAL_MATEMATICO);
 				numeroDecimalesActuales = elemento.length() - posicionComa - 1;
+				// A whole number under decimals also pads the comma's column: "12" beside "3.5"
+				// becomes "12xx".
+				if(posicionComa < 0) numeroDecimalesActuales = maximoNumeroDecimales > 0 ? -1 : 0;
 				numeroDecimalesFaltantes = numeroDecimalesActuales;
 
 				//rellenar con los caracteres vacíos los términos correspondientes

@@ -62,11 +62,11 @@ public class SeleccionaUnConjuntoDeCasillas implements Serializable {
 	}
 
 	/**
-	 * True while no cell is marked yet, as MarcacionDePalabras.haMarcadoAlgunaPalabra: the
-	 * countdown then asks for the cells to mark instead of saying how many are left.
+	 * True once a cell is marked, as MarcacionDePalabras.haMarcadoAlgunaPalabra: before that the
+	 * countdown asks for the cells to mark instead of saying how many are left.
 	 */
 	public boolean haMarcadoAlgunaCasilla() {
-		return casillasYaAcertadas.size() == 0;
+		return casillasYaAcertadas.size() > 0;
 	}
 
 	/**

@@ -414,7 +414,7 @@ public class MyMarcacionDePalabrasActivity extends MyJuegoActivity
 	
     private void imprimirCuentaAtras()
     {
-    	imprimirCuentaAtras(linearLayoutCuentaAtras, marcacionDePalabras.getNumeroCasillasQueQuedaPorAcertar(), marcacionDePalabras.getMargenLateralConjuntoCasillas(), marcacionDePalabras.haMarcadoAlgunaPalabra(), UtilidadesImagenesCaracter.TIPOCONTENTEDOR_MEDIANO);
+    	imprimirCuentaAtras(linearLayoutCuentaAtras, marcacionDePalabras.getNumeroCasillasQueQuedaPorAcertar(), marcacionDePalabras.getMargenLateralConjuntoCasillas(), !marcacionDePalabras.haMarcadoAlgunaPalabra(), UtilidadesImagenesCaracter.TIPOCONTENTEDOR_MEDIANO);
     }
     
 

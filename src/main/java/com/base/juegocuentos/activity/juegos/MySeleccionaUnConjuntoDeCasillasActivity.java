@@ -283,7 +283,7 @@ public class MySeleccionaUnConjuntoDeCasillasActivity extends MyJuegoActivity
 	{
 		imprimirCuentaAtras(linearLayoutCuentaAtras, seleccionaUnConjuntoDeCasillas.getNumeroCasillasQueQuedaPorAcertar(),
 				seleccionaUnConjuntoDeCasillas.getMargenLateralConjuntoCasillas(),
-				seleccionaUnConjuntoDeCasillas.haMarcadoAlgunaCasilla(),
+				!seleccionaUnConjuntoDeCasillas.haMarcadoAlgunaCasilla(),
 				UtilidadesImagenesCaracter.TIPOCONTENTEDOR_PEQUENO);
 	}
 	
