@@ -186,6 +186,18 @@ public class AntesDelJuegoTest extends PruebaApp {
 	}
 
 	/**
+	 * A sheet with no word of the test's pictures still counts down and opens the game.
+	 */
+	@org.junit.Test
+	public void unaLaminaSinPalabrasDelTestAbreElJuego() throws Exception {
+		Intent intent = DatosJuego.prepararTest(Lamina.class, 11, DatosJuego.pregunta("¿Qué es?", "imagen_pez", "imagen_pez"));
+		guardarLamina();
+		Activity lamina = Arranque.abrir(intent).get();
+		pulsarJugar(lamina);
+		comprobarJuegoAbierto(lamina);
+	}
+
+	/**
 	 * A game whose questions name no pictures gets the whole sheet.
 	 */
 	@org.junit.Test

@@ -1,9 +1,11 @@
 package com.base.juegocuentos;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
 import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +20,9 @@ import com.base.juegocuentos.persistence.FichaMapa;
 import com.base.juegocuentos.persistence.Seccion;
 import com.base.juegocuentos.persistence.Test;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.DragEventBuilder;
 
 import java.util.concurrent.Callable;
@@ -116,6 +120,19 @@ public class DatosJuego {
 			}
 		}
 		return texto.toString();
+	}
+
+	/**
+	 * Builds the screen anew from the state it saved, as Android does after a rotation.
+	 */
+	public static Activity recrear(ActivityController<Activity> controller) {
+		Bundle estado = new Bundle();
+		controller.saveInstanceState(estado).pause().stop().destroy();
+		ActivityController<? extends Activity> recreada = Robolectric.buildActivity(controller.get().getClass(), controller.get().getIntent()).setup(estado);
+		Arranque.pasarTiempo(100);
+		recreada.windowFocusChanged(true);
+		Arranque.pasarTiempo(100);
+		return recreada.get();
 	}
 
 	/**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import com.app.city.diferencias.piratas.Arranque;
 import com.app.city.diferencias.piratas.PruebaApp;
 import com.base.juegocuentos.activity.MyApplication;
+import com.base.juegocuentos.activity.juegos.MyJuegoActivity;
 import com.base.juegocuentos.activity.juegos.MyMarcacionDePalabrasActivity;
 import com.base.juegocuentos.activity.juegos.MySeleccionaUnConjuntoDeCasillasActivity;
 import com.base.juegocuentos.activity.juegos.MyTrazaElCaminoActivity;
@@ -23,6 +25,8 @@ import com.base.juegocuentos.persistence.Pregunta;
 import com.base.juegocuentos.persistence.TrazaElCamino;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,6 +58,24 @@ public class JuegosDeCasillasTest extends PruebaApp {
 		}
 	}
 
+	/**
+	 * A game of an app's own that starts through the overload without side characters.
+	 */
+	public static class SinPersonajes extends MyJuegoActivity {
+		@Override
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState, MyApplication.getParametrosApp(), this, this);
+			setContentView(R.layout.activity_selecciona_un_conjunto_de_casillas);
+			setParametrosJuego();
+		}
+	}
+
+	@Test
+	public void unJuegoSinPersonajesSeMuestra() throws Exception {
+		Activity juego = Arranque.abrir(new Intent(RuntimeEnvironment.getApplication(), SinPersonajes.class)).get();
+		assertFalse(juego.isFinishing());
+	}
+
 	@Test
 	public void marcarLasPalabrasApruebaElTest() throws Exception {
 		Activity juego = empezar(Marcacion.class, pregunta("Marca los animales", "El perro y el gato, juegan.", "perro gato"));
@@ -75,6 +97,19 @@ public class JuegosDeCasillasTest extends PruebaApp {
 		DatosJuego.esperarResultado();
 
 		assertEquals(21, DatosJuego.getEstadoTest());
+	}
+
+	/**
+	 * After a rotation the question's header is drawn as wide as before.
+	 */
+	@Test
+	public void unaPantallaRecreadaDibujaLaPreguntaAsuAncho() throws Exception {
+		ActivityController<Activity> controller = Arranque.abrir(DatosJuego.prepararTest(Casillas.class, 11, pregunta("Marca los pares", "1 2 3 4 5", "2 4")));
+		Arranque.pulsar(controller.get().findViewById(R.id.layoutBotonAccion));
+		int ancho = ((ViewGroup) controller.get().findViewById(R.id.stackEncabezadoPregunta)).getChildAt(0).getWidth();
+
+		Activity recreada = DatosJuego.recrear(controller);
+		assertEquals(ancho, ((ViewGroup) recreada.findViewById(R.id.stackEncabezadoPregunta)).getChildAt(0).getWidth());
 	}
 
 	/**

@@ -18,6 +18,7 @@ import com.base.juegocuentos.persistence.PersonajeJuego;
 import com.base.juegocuentos.util.ParametrosApp;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -63,6 +64,16 @@ public class PreguntasTest extends PruebaApp {
 		responder(quiz, "1");
 		esperarPregunta(quiz, "2");
 		assertEquals(0, DatosJuego.getEstadoTest());
+	}
+
+	@Test
+	public void unaPantallaRecreadaDibujaLaPreguntaAsuAncho() throws Exception {
+		ActivityController<Activity> controller = Arranque.abrir(DatosJuego.prepararTest(Preguntas.class, 11, DatosJuego.pregunta("¿Qué animal ladra?", "Perro", "Perro", "Gato")));
+		Arranque.pulsar(controller.get().findViewById(R.id.layoutBotonAccion));
+		int ancho = ((ViewGroup) controller.get().findViewById(R.id.barraPregunta01)).getChildAt(0).getWidth();
+
+		Activity recreada = DatosJuego.recrear(controller);
+		assertEquals(ancho, ((ViewGroup) recreada.findViewById(R.id.barraPregunta01)).getChildAt(0).getWidth());
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.base.juegocuentos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,6 +11,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.SeekBar;
 
 import com.app.city.diferencias.piratas.Arranque;
 import com.app.city.diferencias.piratas.PruebaApp;
@@ -71,6 +74,13 @@ public class PuzzleTest extends PruebaApp {
 		assertEquals(View.VISIBLE, pieza.getVisibility());
 		DatosJuego.soltar(pieza, getVistas(puzzle, pieza.getTag()).get(0));
 		assertNull(pieza.getParent());
+
+		// Fading the picture with the slider leaves the placed piece opaque.
+		View sitio = getVistas(puzzle, pieza.getTag()).get(0);
+		Animation opaca = sitio.getAnimation();
+		SeekBar barra = puzzle.findViewById(R.id.seekBar);
+		shadowOf(barra).getOnSeekBarChangeListener().onProgressChanged(barra, 30, true);
+		assertSame(opaca, sitio.getAnimation());
 	}
 
 	/**

@@ -86,7 +86,7 @@ public class MyJuegoActivity extends MyJuegoInterstitialActivity implements Inte
     protected int sonido_fanfarrias02;
     protected boolean reproducirSonido;
     public List<View> listaViewBackground;
-    protected List<PersonajeJuego> personajesJuegos;
+    protected List<PersonajeJuego> personajesJuegos = new ArrayList<PersonajeJuego>();
     protected Tema tema;
     protected FichaMapa fichaMapa;
     private Map<Integer, EstrellaAcertadaFallada> imagenesEstrellasCorrectasAencontrar;
@@ -99,8 +99,7 @@ public class MyJuegoActivity extends MyJuegoInterstitialActivity implements Inte
     protected boolean estanPublicadasLasEstrellasAencontrar;
 
     /**
-     * Only this overload stores personajesJuegos. The character loops below call size() on that
-     * list, so games that use them must start through this overload.
+     * Only this overload stores personajesJuegos; the others leave the list of characters empty.
      */
     public void onCreate(Bundle savedInstanceState, ParametrosApp parametrosApp,List<PersonajeJuego> personajesJuegos, InterfazPublicidadInterstitial interfazPublicidadInterstitial, InterfazHabilitarVistas habilitarVistas) {
         super.onCreate(savedInstanceState, parametrosApp, interfazPublicidadInterstitial);
@@ -119,7 +118,7 @@ public class MyJuegoActivity extends MyJuegoInterstitialActivity implements Inte
     }
 
     /**
-     * Leaves both habilitarVistas and personajesJuegos unset, so the close dialog's Ok button and
+     * Leaves habilitarVistas unset and the characters empty, so the close dialog's Ok button and
      * finalizarJuego need one of the longer overloads.
      */
     @Override
@@ -216,6 +215,12 @@ public class MyJuegoActivity extends MyJuegoInterstitialActivity implements Inte
                     buttonEstrellitas.requestLayout();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
     }
 
     private void setBotonReproducirSonido() {
@@ -520,7 +525,7 @@ public class MyJuegoActivity extends MyJuegoInterstitialActivity implements Inte
             numeroPreguntaAremplazar = numeroPregunta;
         }
         // The flying stars below are shown even when the star was already filled.
-        if (imagenesEstrellasCorrectasAencontrar.get(numeroPregunta) != null && !imagenesEstrellasCorrectasAencontrar.get(numeroPreguntaAremplazar).isEstrellaRellenada()) {
+        if (imagenesEstrellasCorrectasAencontrar.get(numeroPregunta) != null && imagenesEstrellasCorrectasAencontrar.get(numeroPreguntaAremplazar) != null && !imagenesEstrellasCorrectasAencontrar.get(numeroPreguntaAremplazar).isEstrellaRellenada()) {
             imagenesEstrellasCorrectasAencontrar.get(numeroPregunta).getButton().setBackgroundResource(R.drawable.estrella_correcta_rellenada);
             imagenesEstrellasCorrectasAencontrar.get(numeroPregunta).getButton().requestLayout();
             float endSize = 1f;

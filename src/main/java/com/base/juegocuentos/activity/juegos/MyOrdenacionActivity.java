@@ -364,9 +364,8 @@ public class MyOrdenacionActivity extends MyJuegoActivity {
 			
 			if (!textoStack.trim().equals("")) {
 			
-				// The tag keeps the index i of the shuffled list even when blank entries are
-				// skipped.
-				String tag = "A-" + i;
+				// The tag is the cell's index in casillasCaracteresAMover, which skips blank entries.
+				String tag = "A-" + casillasCaracteresAMover.size();
 				
 				LinearLayout button01 = generarBotonTermino(stackPanelCasillasAMover01);
 				

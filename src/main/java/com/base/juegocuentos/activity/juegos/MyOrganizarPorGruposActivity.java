@@ -178,13 +178,13 @@ public class MyOrganizarPorGruposActivity extends MyJuegoActivity {
 				buttonTotal.setBackgroundResource(R.drawable.botton_blanco);
 				// This index is read back by getViewMobible and comprobar to find the button's
 				// entry in casillasCaracteresAmover.
-				buttonTotal.setTag("" + i);
+				buttonTotal.setTag("" + casillasCaracteresAmover.size());
 				buttonTotal.bringToFront();
 				
 				buttonTotal.setOnTouchListener(new MyTouchListener());
 				// The character images get the same index tag as their button, so touching any of
 				// them starts dragging the button.
-				utilidadesImagenesCaracterOpciones.setOnTouchListener(new MyTouchListener(), "" + i);
+				utilidadesImagenesCaracterOpciones.setOnTouchListener(new MyTouchListener(), "" + casillasCaracteresAmover.size());
 				
 				utilidadesImagenesCaracterOpciones.mostrarCadenasConImagenesCaracter(buttonTotal, boton.getNombreImagen(), null);
 
@@ -337,7 +337,12 @@ public class MyOrganizarPorGruposActivity extends MyJuegoActivity {
 				examen.disminuirNumeroPregunta();
 			}
 			
-			cargarPregunta();
+			// The header is sized from its width, so the question waits for the first layout.
+			stackEncabezadoPregunta.post(new Runnable() {
+				public void run() {
+					cargarPregunta();
+				}
+			});
 		}
     }
     

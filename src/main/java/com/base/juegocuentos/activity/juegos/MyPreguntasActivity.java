@@ -153,7 +153,9 @@ public class MyPreguntasActivity extends MyJuegoActivity implements
 	}
 
 	private void cargarAudios() {// Cargamos los posibles audios de las preguntas
-		// One stream is allowed per question, on top of the four effect samples loaded below.
+		// One stream is allowed per question, on top of the four effect samples loaded below. This
+		// pool replaces the game's own, which is released first.
+		soundPool.release();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			soundPool = new SoundPool.Builder()
 					.setMaxStreams(listaPreguntas.size()).build();
@@ -294,6 +296,15 @@ public class MyPreguntasActivity extends MyJuegoActivity implements
 				// Reproducimos el audio de la pregunta si existe
 				if (audios == null) {
 					cargarAudios();
+					// Loaded just now, the samples are not ready yet: the question's audio plays
+					// once its own has loaded.
+					soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+						public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+							if (status == 0 && Integer.valueOf(sampleId).equals(audios.get(pregunta.getAudio()))) {
+								soundPool.play(sampleId, 1, 1, 1, 0, 1);
+							}
+						}
+					});
 				}
 				// The map value is the sample id returned by load(), not a stream id.
 				Integer streamId = audios.get(pregunta.getAudio());
@@ -858,7 +869,12 @@ public class MyPreguntasActivity extends MyJuegoActivity implements
 			if (examen.getNumeroPreguntaActual() > 0) {
 				examen.disminuirNumeroPregunta();
 			}
-			cargarPregunta();
+			// The text is sized from the bar's width, so the question waits for the first layout.
+			barraPregunta01.post(new Runnable() {
+				public void run() {
+					cargarPregunta();
+				}
+			});
 		}
 	}
 

@@ -362,11 +362,12 @@ public class MyPuzzleExpertActivity extends MyJuegoActivity implements
 
 		for (int i = 0; i < imagenesCentralesTransparentes.size(); i++) {
 			// Each fade starts from the last applied level, so the visible alpha does not jump.
-			// Progress is 0-100 and is scaled to 0.0-1.0.
+			// Progress is 0-100 and is scaled to 0.0-1.0. A cell whose piece is placed stays opaque.
 			Animation transparencia = new AlphaAnimation(anteriorNivelTransparencia, transparenciaActual / 100f);
 			transparencia.setDuration(1);
 			transparencia.setFillAfter(true);
-			imagenesCentralesTransparentes.get(i).startAnimation(transparencia);
+			if (piezasDePuzzlesLateralAmover.containsKey(imagenesCentralesTransparentes.get(i).getTag()))
+				imagenesCentralesTransparentes.get(i).startAnimation(transparencia);
 		}
 		anteriorNivelTransparencia = transparenciaActual / 100f;
 	}

@@ -193,12 +193,12 @@ public class MyRelacionarElementosImagenesActivity extends MyJuegoActivity {
                 botonAMover.setBackgroundResource(R.drawable.botton_blanco);
 
                 // Se implementan los componentes necesarios para que cada botón se pueda mover
-                botonAMover.setTag(f + "");
+                botonAMover.setTag(casillasCaracteresAmover.size() + "");
                 botonAMover.bringToFront();
 
                 // MyTouchListener es el objeto local creado para mover los botones
                 botonAMover.setOnTouchListener(new MyTouchListener());
-                utilidadesImagenesCaracterRespuestas.setOnTouchListener(new MyTouchListener(), f + "");
+                utilidadesImagenesCaracterRespuestas.setOnTouchListener(new MyTouchListener(), casillasCaracteresAmover.size() + "");
 
                 // Se añaden las imágenes a los botones
                 utilidadesImagenesCaracterRespuestas.mostrarCadenasConImagenesCaracter(
@@ -410,7 +410,7 @@ public class MyRelacionarElementosImagenesActivity extends MyJuegoActivity {
 
             // Se genera un botón en blanco siempre y cuando el nombre de la imagen del botón no sea en blanco
             if (!nombreImagen.equals("")) {
-                LinearLayout linearLayout = generarBotonSolucion(nombreImagen, area, i);
+                LinearLayout linearLayout = generarBotonSolucion(nombreImagen, area, casillasCaracteresRespuesta.size());
                 listaViewBackground.add(linearLayout);
 
                 // Se añade el botón a la cadena con los botones que contendrán la respuesta final

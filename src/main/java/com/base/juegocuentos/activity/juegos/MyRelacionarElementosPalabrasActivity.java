@@ -172,8 +172,8 @@ public class MyRelacionarElementosPalabrasActivity extends MyJuegoActivity {
 			
 			BotonTyping botonTyping = this.relacionarElementoPalabras.getBotonesA().get(x);
 			
-			// Options with a blank name get no button and no CasillaCaracter. Their index x is
-			// still used as the tag of later buttons.
+			// Options with a blank name get no button and no CasillaCaracter, so a button's tag is
+			// its index in casillasCaracteresOpcionesA.
 			if (!botonTyping.getNombreImagen().trim().equals("")){
 				LinearLayout button = new LinearLayout (this);
 				LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(
@@ -181,11 +181,11 @@ public class MyRelacionarElementosPalabrasActivity extends MyJuegoActivity {
 				button.setLayoutParams(lparams);
 				button.setOrientation(LinearLayout.HORIZONTAL);
 				button.setBackgroundResource(R.drawable.botton_blanco);
-				button.setTag(""+x);
+				button.setTag(""+casillasCaracteresOpcionesA.size());
 				button.bringToFront();
 				button.setOnTouchListener(new MyTouchListener());
 		
-				utilidadesImagenesCaracterBotonesA.setOnTouchListener(new MyTouchListener(), ""+x);
+				utilidadesImagenesCaracterBotonesA.setOnTouchListener(new MyTouchListener(), ""+casillasCaracteresOpcionesA.size());
 				utilidadesImagenesCaracterBotonesA.mostrarCadenasConImagenesCaracter(
 						button, botonTyping.getNombreImagen(), null);	
 				int altoBoton = this.relacionarElementoPalabras.aplicarProporcionAumentoBotones(
@@ -329,8 +329,8 @@ public class MyRelacionarElementosPalabrasActivity extends MyJuegoActivity {
 		}
 		
 		public View getViewMobible (View view){
-			// The tag is the loop index written by generarBotonesOpcionesA, read back as a
-			// position in casillasCaracteresOpcionesA. A non-numeric or missing tag throws
+			// The tag is the position in casillasCaracteresOpcionesA written by
+			// generarBotonesOpcionesA. A non-numeric or missing tag throws
 			// NumberFormatException.
 			int x = Integer.parseInt((String)view.getTag());
 			return casillasCaracteresOpcionesA.get(x).getImage();
@@ -383,7 +383,11 @@ public class MyRelacionarElementosPalabrasActivity extends MyJuegoActivity {
 			// here makes it reload the same question instead of skipping ahead. The >0 guard keeps
 			// the counter from going negative.
 			if (this.examen.getNumeroPreguntaActual()>0) this.examen.disminuirNumeroPregunta();
-			cargarPregunta();
+			// The header is sized from its width, so the question waits for the first layout.
+			this.stackEncabezadoPregunta.post(new Runnable(){
+				public void run() {
+					cargarPregunta();
+				}});
 		}
 	}
 

@@ -379,7 +379,14 @@ public class MySeleccionaUnConjuntoDeCasillasActivity extends MyJuegoActivity
 			if(examen.getNumeroPreguntaActual() > 0)
 				examen.disminuirNumeroPregunta();
 
-			cargarPregunta();
+			// The header is sized from its width, so the question waits for the first layout.
+			stackEncabezadoPregunta.post(new Runnable()
+			{
+				public void run()
+				{
+					cargarPregunta();
+				}
+			});
 		}
 	}
 }

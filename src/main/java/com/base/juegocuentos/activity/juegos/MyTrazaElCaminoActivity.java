@@ -271,7 +271,12 @@ public class MyTrazaElCaminoActivity extends MyJuegoActivity {
 			if (examen.getNumeroPreguntaActual() > 0) {
 				this.examen.disminuirNumeroPregunta();
 			}
-			this.cargarPregunta();
+			// The header is sized from its width, so the question waits for the first layout.
+			stackEncabezadoPregunta.post(new Runnable() {
+				public void run() {
+					cargarPregunta();
+				}
+			});
 		}
 	}
 }

@@ -647,12 +647,11 @@ public class MyVerLamina1000palabras  extends MyActivity {
     public void cargarAudios() {
 
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            // The stream count equals the number of words, so palabras must not be empty here: the
-            // builder rejects a maximum below 1. The Builder exists from API 21; older devices use
-            // the constructor on the music stream.
-            soundPool = new SoundPool.Builder().setMaxStreams(this.palabras.size()).build();
+            // One stream per word, and at least one: the builder rejects a maximum below 1. The
+            // Builder exists from API 21; older devices use the constructor on the music stream.
+            soundPool = new SoundPool.Builder().setMaxStreams(Math.max(1, this.palabras.size())).build();
         } else {
-            soundPool = new SoundPool(this.palabras.size(), AudioManager.STREAM_MUSIC, 0);
+            soundPool = new SoundPool(Math.max(1, this.palabras.size()), AudioManager.STREAM_MUSIC, 0);
         }
         int idAudio = getResources().getIdentifier("sonido_tres_dos_uno_go", "raw", getPackageName());
         if (idAudio > 0) {
@@ -699,6 +698,13 @@ public class MyVerLamina1000palabras  extends MyActivity {
             return super.onKeyDown(keyCode, event);
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (soundPool!=null)
+            soundPool.release();
     }
 
     private void setBotonReproducirSonido() {

@@ -644,4 +644,12 @@ public class MyVerSlideShowActivity extends MyActivity {
         }
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (soundPool != null) {
+            soundPool.release();
+        }
+    }
 }
