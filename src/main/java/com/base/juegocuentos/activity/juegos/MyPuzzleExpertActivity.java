@@ -366,8 +366,9 @@ public class MyPuzzleExpertActivity extends MyJuegoActivity implements
 			Animation transparencia = new AlphaAnimation(anteriorNivelTransparencia, transparenciaActual / 100f);
 			transparencia.setDuration(1);
 			transparencia.setFillAfter(true);
-			if (piezasDePuzzlesLateralAmover.containsKey(imagenesCentralesTransparentes.get(i).getTag()))
+			if (piezasDePuzzlesLateralAmover.containsKey(imagenesCentralesTransparentes.get(i).getTag())) {
 				imagenesCentralesTransparentes.get(i).startAnimation(transparencia);
+			}
 		}
 		anteriorNivelTransparencia = transparenciaActual / 100f;
 	}
