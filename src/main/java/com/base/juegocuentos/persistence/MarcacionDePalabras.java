@@ -210,8 +210,8 @@ public class MarcacionDePalabras implements Serializable{
 		
 	}
 	
-	private String obtenerSoloPalabra(String chivato){
-		return chivato.replace(".", "")
+	private String obtenerSoloPalabra(String palabra){
+		return palabra.replace(".", "")
 				.replace(":", "")
 				.replace(",", "")
 				.replace("¿", "")

@@ -129,12 +129,12 @@ public class OperacionMatematicaMultiplicacion implements Serializable {
 
 	public String getTextoRelleno(){
 		
-		String chivato = "";
+		String relleno = "";
 		for(int i = 0; i < 2; i++){
-			chivato = chivato + Utilidades.getNumeroAzar(9, 0);
+			relleno = relleno + Utilidades.getNumeroAzar(9, 0);
 		}
 		
-		return chivato;
+		return relleno;
 	}
 
 	//el tamaño máximo de caracteres se calcula como la línea más larga del resultado
@@ -200,8 +200,8 @@ public class OperacionMatematicaMultiplicacion implements Serializable {
 	public void calculaResultado(){
 		
 		// At least two terms are required. Any third term is ignored.
-		Double one = convertirStringADouble(terminos.get(0));
-		Double two = convertirStringADouble(terminos.get(1));
+		Double primerValor = convertirStringADouble(terminos.get(0));
+		Double segundoValor = convertirStringADouble(terminos.get(1));
 
 		if(operacion.equals(OPERACION_MATEMATICA_MULTIPLICACION)){
 
@@ -259,15 +259,14 @@ public class OperacionMatematicaMultiplicacion implements Serializable {
 			
 			// convertirDoubleAString formats the Spanish way on any device: 12345.5 gives
 			// "12.345,5", and it drops the "." to give "12345,5".
-			double suma = one * two;
-			resultado = resultado + convertirDoubleAString(suma).replace(CARACTER_SEPARADOR_DECIMAL_MATEMATICO, CARACTER_SEPARADOR_DECIMAL_IMPRIMIBLE);
+			double producto = primerValor * segundoValor;
+			resultado = resultado + convertirDoubleAString(producto).replace(CARACTER_SEPARADOR_DECIMAL_MATEMATICO, CARACTER_SEPARADOR_DECIMAL_IMPRIMIBLE);
 
 		}
 		
 		if(maximoNumeroDecimales > 0){
 			
 			//comprobar si faltan decimales para rellenar con ceros
-			int numeroDecimalesFaltantes;
 			// Partial products hold no comma, so the first comma found belongs to the final line
 			// at the end of the string.
 			int posicionComa = resultado.indexOf(CARACTER_SEPARADOR_DECIMAL_IMPRIMIBLE);
@@ -283,8 +282,7 @@ public class OperacionMatematicaMultiplicacion implements Serializable {
 				// Example: with 3 decimals required, "0,5" has 1 and gets "00" appended.
 				int numeroDecimalesActuales = resultado.length() - posicionComa - 1;
 				
-				numeroDecimalesFaltantes = numeroDecimalesActuales;
-				for(int i = numeroDecimalesFaltantes; i < maximoNumeroDecimales; i++){
+				for(int i = numeroDecimalesActuales; i < maximoNumeroDecimales; i++){
 					resultado = resultado + "0";
 				}
 				
@@ -326,16 +324,14 @@ public class OperacionMatematicaMultiplicacion implements Serializable {
 
 				//contar el número de dígitos decimales
 				int numeroDecimalesActuales;
-				int numeroDecimalesFaltantes;
 				int posicionComa = elemento.indexOf(CARACTER_SEPARADOR_DECIMAL_MATEMATICO);
 				numeroDecimalesActuales = elemento.length() - posicionComa - 1;
 				// A whole number under decimals also pads the comma's column: "12" beside "3.5"
 				// becomes "12xx".
 				if(posicionComa < 0) numeroDecimalesActuales = maximoNumeroDecimales > 0 ? -1 : 0;
-				numeroDecimalesFaltantes = numeroDecimalesActuales;
 
 				//rellenar con los caracteres vacíos los términos correspondientes
-				for(int j = numeroDecimalesFaltantes; j < maximoNumeroDecimales; j++){
+				for(int j = numeroDecimalesActuales; j < maximoNumeroDecimales; j++){
 					elemento = elemento + "x";
 				}
 
@@ -363,15 +359,13 @@ public class OperacionMatematicaMultiplicacion implements Serializable {
 		
 		for(int i = 0; i < terminos.size(); i++){
 			
-			String chivato = "" + terminos.get(i);
+			String termino = "" + terminos.get(i);
 			int numeroDecimales = 0;
-			int posicionComa = chivato.indexOf(CARACTER_SEPARADOR_DECIMAL_MATEMATICO);
-			int numeroDecimalesParciales;
+			int posicionComa = termino.indexOf(CARACTER_SEPARADOR_DECIMAL_MATEMATICO);
 			
 			// For multiplication the counts add up: 1.25 x 0.3 needs 2 + 1 = 3 decimals.
 			if(posicionComa != -1){
-				numeroDecimalesParciales = chivato.length() - posicionComa - 1;
-				numeroDecimales = numeroDecimalesParciales;
+				numeroDecimales = termino.length() - posicionComa - 1;
 			}
 			
 			//en el caso de sumas y restas el número de decimales es el mayor de los encontrados
@@ -414,21 +408,20 @@ public class OperacionMatematicaMultiplicacion implements Serializable {
 		return parteCadena[parteCadena.length - 1].length();
 	}
 	
-	public String convertirDoubleAString(double one){
+	public String convertirDoubleAString(double numero){
 		
 		NumberFormat formatter = NumberFormat.getInstance(new Locale("es", "ES"));
 		// Rounds to the required decimals. Missing trailing zeros are added in calculaResultado.
 		formatter.setMaximumFractionDigits(maximoNumeroDecimales);
-		String resultado = formatter.format(one) + "";
+		String resultado = formatter.format(numero) + "";
 		resultado = resultado.replace(CARACTER_SEPARADOR_DECIMAL_MATEMATICO, "");//quitar los separadores de miles
 		return resultado;
 	}
 	
-	public double convertirStringADouble(String one){
+	public double convertirStringADouble(String cadena){
 		// Parses with "." as the decimal point regardless of locale. A comma throws
 		// NumberFormatException.
-		double resultado = Double.parseDouble(one);
-		return resultado;
+		return Double.parseDouble(cadena);
 	}
 	
 }

@@ -91,13 +91,13 @@ public class OperacionMatematicaSumaResta implements Serializable {
 	
 	public String getTextoRelleno(){
 		
-		String chivato = "";
+		String relleno = "";
 		
 		for(int i = 0; i < MyOperacionMatematicaSumaRestaActivity.NUMERO_NUMEROS_RELLENOS; i++){
-			chivato = chivato + Utilidades.getNumeroAzar(9, 0);
+			relleno = relleno + Utilidades.getNumeroAzar(9, 0);
 		}
 		
-		return chivato;
+		return relleno;
 	}
 
 	public int getTamanoMaxCaracteresLinea(){
@@ -139,7 +139,6 @@ public class OperacionMatematicaSumaResta implements Serializable {
 		if(maximoNumeroDecimales > 0){
 			
 			//comprobar si faltan decimales para rellenar con ceros
-			int numeroDecimalesFaltantes;
 			int posicionComa = resultado.indexOf(CARACTER_SEPARADOR_DECIMAL_IMPRIMIBLE);
 			
 			if(posicionComa < 0){//no hay número decimales hay que rellenar la cadena con un separador mas los decimales necesarios con ceros
@@ -152,8 +151,7 @@ public class OperacionMatematicaSumaResta implements Serializable {
 				
 				int numeroDecimalesActuales = resultado.length() - posicionComa - 1;
 				
-				numeroDecimalesFaltantes = numeroDecimalesActuales;
-				for(int i = numeroDecimalesFaltantes; i < maximoNumeroDecimales; i++){
+				for(int i = numeroDecimalesActuales; i < maximoNumeroDecimales; i++){
 					resultado = resultado + "0";
 				}
 				
@@ -176,7 +174,6 @@ public class OperacionMatematicaSumaResta implements Serializable {
 
 				//contar el número de dígitos decimales
 				int numeroDecimalesActuales;
-				int numeroDecimalesFaltantes;
 				// Aligns decimals with "x" boxes: "1.5" beside "2.25" becomes "1,5x", matching
 				// "2,25" in width.
 				int posicionComa = elemento.indexOf(CARACTER_SEPARADOR_DECIMAL_MATEMATICO);
@@ -184,10 +181,9 @@ public class OperacionMatematicaSumaResta implements Serializable {
 				// A whole number under decimals also pads the comma's column: "12" beside "3.5"
 				// becomes "12xx".
 				if(posicionComa < 0) numeroDecimalesActuales = maximoNumeroDecimales > 0 ? -1 : 0;
-				numeroDecimalesFaltantes = numeroDecimalesActuales;
 
 				//rellenar con los caracteres vacíos los términos correspondientes
-				for(int j = numeroDecimalesFaltantes; j < maximoNumeroDecimales; j++){
+				for(int j = numeroDecimalesActuales; j < maximoNumeroDecimales; j++){
 					elemento = elemento + "x";
 				}
 
@@ -215,14 +211,12 @@ public class OperacionMatematicaSumaResta implements Serializable {
 		
 		for(int i = 0; i < terminos.size(); i++){
 			
-			String chivato = "" + terminos.get(i);
+			String termino = "" + terminos.get(i);
 			int numeroDecimales = 0;
-			int posicionComa = chivato.indexOf(CARACTER_SEPARADOR_DECIMAL_MATEMATICO);
-			int numeroDecimalesParciales;
+			int posicionComa = termino.indexOf(CARACTER_SEPARADOR_DECIMAL_MATEMATICO);
 			
 			if(posicionComa != -1){
-				numeroDecimalesParciales = chivato.length() - posicionComa - 1;
-				numeroDecimales = numeroDecimalesParciales;
+				numeroDecimales = termino.length() - posicionComa - 1;
 			}
 			
 			//en el caso de sumas el número de decimales es el mayor de los encontrados
@@ -252,22 +246,21 @@ public class OperacionMatematicaSumaResta implements Serializable {
 		return (numeroConjuntoCasillasResultado + numeroConjuntoCasillasTerminos) * (getNumeroCasillasResultados() + 1);
 	}
 	
-	public String convertirDoubleAString(double one){
+	public String convertirDoubleAString(double numero){
 		
 		NumberFormat formatter = NumberFormat.getInstance(new Locale("es", "ES"));
 		formatter.setMaximumFractionDigits(maximoNumeroDecimales);
-		String resultado = formatter.format(one) + "";
+		String resultado = formatter.format(numero) + "";
 		// Spain's format groups digits with "." and uses "," for decimals on any device, so
 		// 12345.5 formats as "12.345,5" and becomes "12345,5".
 		resultado = resultado.replace(CARACTER_SEPARADOR_DECIMAL_MATEMATICO, "");//quitar los separadores de miles
 		return resultado;
 	}
 	
-	public double convertirStringADouble(String one){
+	public double convertirStringADouble(String cadena){
 		// "." is the decimal point here regardless of locale. A comma throws
 		// NumberFormatException.
-		double resultado = Double.parseDouble(one);
-		return resultado;
+		return Double.parseDouble(cadena);
 	}
 	
 }
