@@ -215,14 +215,14 @@ public class ConfiguracionActivityAcciones extends ConfiguracionActivityBase{
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
 
-                String cuantas = (String) newValue;
-                listPreference.setValue(cuantas);
+                String nuevoIdioma = (String) newValue;
+                listPreference.setValue(nuevoIdioma);
 
-                CharSequence textoIdioma = getTextoIdioma(arrayIdioma, arrayIdiomaValores, cuantas);
+                CharSequence textoIdioma = getTextoIdioma(arrayIdioma, arrayIdiomaValores, nuevoIdioma);
 
                 listPreference.setSummary(context.getString(R.string.EscogeElIdioma)+" ("+context.getString(R.string.Actualmente)+" "+textoIdioma+")");
 
-                configuracionDAO.setConfiguracion("idioma", cuantas);
+                configuracionDAO.setConfiguracion("idioma", nuevoIdioma);
 
                 //Cambiar el idioma de la App.
                 Utilidades.setEstablecerIdioma(context, parametrosApp);
@@ -406,15 +406,15 @@ public class ConfiguracionActivityAcciones extends ConfiguracionActivityBase{
      */
     public boolean cambiarVistaFichasFlotantes(){
 
-        boolean sonido = isVistaFichasFlotantesTemaAtema();
-        if(sonido){
+        boolean vistaTemaAtema = isVistaFichasFlotantesTemaAtema();
+        if(vistaTemaAtema){
             configuracionDAO.setConfiguracion("Configuracion_vistaFichasFlotantes", "vista_grupo_de_tema");
         }
         else{
             configuracionDAO.setConfiguracion("Configuracion_vistaFichasFlotantes", "vista_tema_a_tema");
         }
 
-        return !sonido;
+        return !vistaTemaAtema;
     }
 
     /**

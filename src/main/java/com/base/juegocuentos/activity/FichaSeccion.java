@@ -121,17 +121,17 @@ public class FichaSeccion {
 	}
 	
 	public void setRotuloSeccionConImagenesCaracter(final LinearLayout layoutSeccion, UtilidadesImagenesCaracter utilidadesImagenesCaracter, Seccion seccion, String idSeccion, boolean seccionBloquedada) {
-		String secified = "";
+		String sufijo = "";
 		// A locked section shows the "_bloqueado" background even when it is completed.
 		if(seccionBloquedada) {
-			secified = "_bloqueado";
+			sufijo = "_bloqueado";
 		}else{
 			
 			if(seccion.isSeccionCompletada()) {
-				secified = "_completado";
+				sufijo = "_completado";
 			}
 		}
-		int drawableFondoFichaSeccion = Utilidades.getIdDrawable(context, "iconos_elige_tema_alto" + secified);
+		int drawableFondoFichaSeccion = Utilidades.getIdDrawable(context, "iconos_elige_tema_alto" + sufijo);
 		// The background is left unchanged when no matching drawable exists.
 		if(drawableFondoFichaSeccion > 0) {
 			layoutSeccion.setBackgroundResource(drawableFondoFichaSeccion);
@@ -147,16 +147,16 @@ public class FichaSeccion {
 		// The space reserved for the label is a quarter of the tile, while the label image below
 		// is a sixth of it. Example: with 300, 75 is reserved and 50 is drawn.
 		alturaRotulo = tamanoFichaFlotante / 4;
-		String secified = "";
+		String sufijo = "";
 		if(seccionBloquedada) {
-			secified = "_bloqueado";
+			sufijo = "_bloqueado";
 		}else{
 			
 			if(seccion.isSeccionCompletada()) {
-				secified = "_completado";
+				sufijo = "_completado";
 			}
 		}
-		int drawableFondoFichaSeccion = Utilidades.getIdDrawable(context, "iconos_elige_tema_alto" + secified);
+		int drawableFondoFichaSeccion = Utilidades.getIdDrawable(context, "iconos_elige_tema_alto" + sufijo);
 		
 		// Falls back to the plain background when the state-specific one is missing.
 		if(drawableFondoFichaSeccion == 0) {
@@ -194,25 +194,25 @@ public class FichaSeccion {
 	
 	public void setFinSeccion(Seccion seccion, LinearLayout layoutSeccion, boolean seccionBloquedada) {
 		
-		String secified = "";
+		String sufijo = "";
 		if(seccionBloquedada) {
-			secified = "_bloqueado";
+			sufijo = "_bloqueado";
 		}else{
 			
 			if(seccion.isSeccionCompletada()) {
-				secified = "_completado";
+				sufijo = "_completado";
 			}
 		}
 		
 		int tamanoLayoutFinSeccion = parametrosMapaFichasFlotantes.getAlturaLayoutFinSeccion();
 		layoutSeccion.setLayoutParams(new LinearLayout.LayoutParams(tamanoFichaFlotante, tamanoLayoutFinSeccion));
 		
-		int idImagen2 = Utilidades.getIdDrawable(context, "iconos_elige_tema_bajo" + secified);
+		int drawableFinSeccion = Utilidades.getIdDrawable(context, "iconos_elige_tema_bajo" + sufijo);
 		// Falls back to the plain bottom image when the state-specific one is missing.
-		if(idImagen2 == 0) {
-			idImagen2 = Utilidades.getIdDrawable(context, "iconos_elige_tema_bajo");
+		if(drawableFinSeccion == 0) {
+			drawableFinSeccion = Utilidades.getIdDrawable(context, "iconos_elige_tema_bajo");
 		}
-		layoutSeccion.setBackgroundResource(idImagen2);
+		layoutSeccion.setBackgroundResource(drawableFinSeccion);
 	}
 	
 	public void posicionarViewFichaSeccion(View viewSeccion, List<Tema> listaTemas, int indiceArea, int posicionXMinima, int posicionYMinima) { 
@@ -273,7 +273,7 @@ public class FichaSeccion {
 	private int calculaPosicionY(int indiceArea, int posicionYMinima) {
 		int posicionY = posicionYMinima;
 		int filaFicha = (indiceArea / 5);
-		float desplazamientoFila = (float) (alturaFichaSeccionBase * 3f); 
+		float desplazamientoFila = alturaFichaSeccionBase * 3f; 
 		
 		int desplazamiento = (int) (filaFicha * desplazamientoFila);
 		
@@ -387,14 +387,14 @@ public class FichaSeccion {
 	
 	public void efectoMovimientoMonstruo(final LinearLayout layoutSeccion, final int idImagenEstado01, final int idImagenEstado02) {
 		
-		int centroX = 0;
-		int centroY = 0;
-		centroX = Animation.RELATIVE_TO_SELF;
-		centroY = Animation.RELATIVE_TO_SELF;
+		int tipoPivoteX = 0;
+		int tipoPivoteY = 0;
+		tipoPivoteX = Animation.RELATIVE_TO_SELF;
+		tipoPivoteY = Animation.RELATIVE_TO_SELF;
 		
 		// Rotating from 0 to 0 degrees never moves the view. The animation only serves as a
 		// repeating timer that drives the background swap below.
-		final RotateAnimation rotate = new RotateAnimation(0, 0, centroX, 0, centroY, 0 );
+		final RotateAnimation rotate = new RotateAnimation(0, 0, tipoPivoteX, 0, tipoPivoteY, 0 );
 		// Each tile gets its own random period, so the frames do not all switch at once.
 		final int duracionRotateAnimation = Utilidades.getNumeroAzar(5000, 3000);
 		

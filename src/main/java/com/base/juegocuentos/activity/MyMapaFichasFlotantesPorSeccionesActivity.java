@@ -214,9 +214,9 @@ public class MyMapaFichasFlotantesPorSeccionesActivity  extends MyActivity {
 		LinearLayout layoutNombreSeccion = (LinearLayout) linea_seccion_ventana.findViewById(R.id.layoutRotuloSeccion);
 		if(parametrosMapaFichasFlotantes.isMostrarCadenasConImagenesCaracterEnMapaFichasFlotantes()){
 			List<String> listaCadenas=Arrays.asList(new String[]{seccionExamen.getSeccion()});
-			UtilidadesImagenesCaracter caracter=new UtilidadesImagenesCaracter(this,listaCadenas,tamanoFichaFlotante,false,UtilidadesImagenesCaracter.TIPOCONTENTEDOR_PEQUENO);
+			UtilidadesImagenesCaracter utilidadesImagenesCaracterNombreSeccion=new UtilidadesImagenesCaracter(this,listaCadenas,tamanoFichaFlotante,false,UtilidadesImagenesCaracter.TIPOCONTENTEDOR_PEQUENO);
 			//Crea la imagen con el nombre de la seccion con imagenes caracter
-			fichaRealizarExamen.setRotuloSeccionConImagenesCaracter(layoutNombreSeccion,caracter,seccionExamen,seccionExamen.getSeccion(),true);
+			fichaRealizarExamen.setRotuloSeccionConImagenesCaracter(layoutNombreSeccion,utilidadesImagenesCaracterNombreSeccion,seccionExamen,seccionExamen.getSeccion(),true);
 		}else{
 			//Crea la imagen con el nombre de la seccion con ristras de imagenes
 			fichaRealizarExamen.setRotuloSeccionConImagen(layoutNombreSeccion,seccionExamen, seccionExamen.getSeccion(),true);
@@ -331,7 +331,7 @@ public class MyMapaFichasFlotantesPorSeccionesActivity  extends MyActivity {
 	}
 	
 	public void setTemaSeccion(Seccion seccion, LinearLayout linearLayoutPadre,int posicion,boolean seccionCompletada,boolean realizarExamen) {
-		Tema tema=(Tema) seccion.getTemas().get(posicion);
+		Tema tema=seccion.getTemas().get(posicion);
 		
 		
 		//Crea un nueva linea
@@ -417,7 +417,7 @@ public class MyMapaFichasFlotantesPorSeccionesActivity  extends MyActivity {
 		
 		for (int indiceTest=0;indiceTest<tema.getNumeroTest();indiceTest++){
 			// getTests() must hold at least getNumeroTest() entries or this get throws.
-			final Test test=(Test) tema.getTests().get(indiceTest);
+			final Test test=tema.getTests().get(indiceTest);
 			
 			//Crea el boton test
 			final LinearLayout layoutBotonTest=new LinearLayout(this);
@@ -501,8 +501,8 @@ public class MyMapaFichasFlotantesPorSeccionesActivity  extends MyActivity {
 
 	private void dibujarSecciones() {
 		//Añade todos los viewFichaSeccion al cuerpo central
-		for (View viewTemp : listaViewFichaSeccion) {//para cada View en la lista de Views
-			cuerpoCentral.addView(viewTemp);//lo dibuja en el cuerpo central
+		for (View fichaSeccionView : listaViewFichaSeccion) {//para cada View en la lista de Views
+			cuerpoCentral.addView(fichaSeccionView);//lo dibuja en el cuerpo central
 		}
 	}
 	
@@ -589,14 +589,14 @@ public class MyMapaFichasFlotantesPorSeccionesActivity  extends MyActivity {
 	 * Genera el boton de reiniciar los estados
 	 */
 	private void generarBotonReiniciarEstados(){
-		Button buttonForzarSalida=new Button(this);
-		buttonForzarSalida.setBackgroundResource(Utilidades.getIdDrawable(this,"icono_volver_a_empezar"));
-		buttonForzarSalida.setOnClickListener(new View.OnClickListener() {
+		Button buttonReiniciarEstados=new Button(this);
+		buttonReiniciarEstados.setBackgroundResource(Utilidades.getIdDrawable(this,"icono_volver_a_empezar"));
+		buttonReiniciarEstados.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v){
 				onClickReiniciarEstados();
 			}
 		});
-		cuerpoCentral.addView(buttonForzarSalida);
+		cuerpoCentral.addView(buttonReiniciarEstados);
 		RelativeLayout.LayoutParams parametros = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		parametros.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		parametros.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
@@ -606,17 +606,17 @@ public class MyMapaFichasFlotantesPorSeccionesActivity  extends MyActivity {
 		// width 1080: icon 72, width 216, left margin 859.
 		parametros.leftMargin = anchoPantalla-parametros.width-5;
 		parametros.topMargin = 5;
-		buttonForzarSalida.setLayoutParams(parametros);
-		buttonForzarSalida.requestLayout();
+		buttonReiniciarEstados.setLayoutParams(parametros);
+		buttonReiniciarEstados.requestLayout();
 	}
 	
 	/** 
 	 * Genera el boton de cambiar la vista
 	 */
 	private void generarBotonCambiarLaVista(){
-		Button buttonForzarSalida=new Button(this);
-		buttonForzarSalida.setBackgroundResource(Utilidades.getIdDrawable(this,"icono_cambiar_la_vista_por_grupo_de_temas"));
-		buttonForzarSalida.setOnClickListener(new View.OnClickListener() {
+		Button buttonCambiarLaVista=new Button(this);
+		buttonCambiarLaVista.setBackgroundResource(Utilidades.getIdDrawable(this,"icono_cambiar_la_vista_por_grupo_de_temas"));
+		buttonCambiarLaVista.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v){
 				ConfiguracionActivityAcciones configuracionActivityAcciones=new ConfiguracionActivityAcciones(MyMapaFichasFlotantesPorSeccionesActivity.this,parametrosApp);
 				// Cambia la vista de fichas flotantes
@@ -628,7 +628,7 @@ public class MyMapaFichasFlotantesPorSeccionesActivity  extends MyActivity {
 				cargarActivity(MyMapaFichasFlotantesPorSeccionesActivity.this, mapaClasesActivity.get(10001), getString(R.string.cargando));
 			}
 		});
-		cuerpoCentral.addView(buttonForzarSalida);
+		cuerpoCentral.addView(buttonCambiarLaVista);
 		RelativeLayout.LayoutParams parametros = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		parametros.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		parametros.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
@@ -638,8 +638,8 @@ public class MyMapaFichasFlotantesPorSeccionesActivity  extends MyActivity {
 		// Placed one icon height plus 10 px lower, so it sits under the restart button. For width
 		// 1080 its top is 82.
 		parametros.topMargin = tamanoIconoVolverReiniciar+10;
-		buttonForzarSalida.setLayoutParams(parametros);
-		buttonForzarSalida.requestLayout();
+		buttonCambiarLaVista.setLayoutParams(parametros);
+		buttonCambiarLaVista.requestLayout();
 	}
 	
 	/**

@@ -197,10 +197,8 @@ public class MyMapaMueveFichasActivity extends MyActivity {
 
 		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imagen.getLayoutParams();
 
-		int posX = x;
-		int posY = y;
-		layoutParams.leftMargin = posX;
-		layoutParams.topMargin = posY;
+		layoutParams.leftMargin = x;
+		layoutParams.topMargin = y;
 		layoutParams.width = ancho;
 		layoutParams.height = alto;
 
@@ -218,8 +216,8 @@ public class MyMapaMueveFichasActivity extends MyActivity {
 	public View.OnTouchListener moverElementos = new View.OnTouchListener() {
 		public boolean onTouch(View v, MotionEvent event) {
 			int action = event.getAction();
-			final int ACTION_MASK = MotionEvent.ACTION_MASK & action;
-			switch (ACTION_MASK) {
+			final int accionEnmascarada = MotionEvent.ACTION_MASK & action;
+			switch (accionEnmascarada) {
 			case MotionEvent.ACTION_DOWN:
 				positionScrollX = event.getRawX();
 				break;
@@ -318,13 +316,13 @@ public class MyMapaMueveFichasActivity extends MyActivity {
 		String mensaje = "Asegúrate que el scrool horizontal está al principio de la pantalla.";
 		this.generarAlertOKCancel("Aviso", mensaje, -1, null);
 
-		int par = 1;
+		int idFicha = 1;
 		for (Button ficha : imagenesFicha) {
 			FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ficha.getLayoutParams();
 			// idFichaMapa, texto and idJuego all take the same counter starting at 1. idTipoJuego
 			// is always 1 and estado always 0.
-			System.out.println("INSERT INTO FichasMapa (idFichaMapa, texto, idTipoJuego, idJuego, posicionX, posicionY, estado) values (" + par + "," + par + "," + 1 + "," + par + "," + layoutParams.leftMargin + "," + layoutParams.topMargin + "," + 0 + ");");
-			par++;
+			System.out.println("INSERT INTO FichasMapa (idFichaMapa, texto, idTipoJuego, idJuego, posicionX, posicionY, estado) values (" + idFicha + "," + idFicha + "," + 1 + "," + idFicha + "," + layoutParams.leftMargin + "," + layoutParams.topMargin + "," + 0 + ");");
+			idFicha++;
 		}
 	}
 

@@ -127,7 +127,7 @@ public class MyOtrasAppsListAdapter extends ArrayAdapter<App> implements Adapter
 	public void clickApp(App app) {
 		try
 		{
-			appContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(app.getRutaVersionPago())));
+			appContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(app.getRutaVersionPago())));
 		}
 		catch(Exception e)
 		{

@@ -85,7 +85,7 @@ public class PanelesLayout {
 		// The placeholder children in the title row are cleared before the character images are
 		// added, so only the generated title shows.
 		linearLayoutRotuloSuperior.removeAllViews();
-		Button bAux = (Button) panel_informacion.findViewById(R.id.buttonIcono);
+		Button btnIcono = (Button) panel_informacion.findViewById(R.id.buttonIcono);
 		// This is the base icon size. On 1000 px it is 76 px (large) or 50 px (small). It also
 		// sizes the OK icon and narrows the button text.
 		int width_sm;								
@@ -98,11 +98,11 @@ public class PanelesLayout {
 		if (idImagenAreaRotulo>0) {
 			// With a 76 px base the icon is 228 px square.
 			anchoIcono=width_sm*3; //Tres veces el tamaño estándar para que se vea bien el dibujo
-			getButtonIcono(activity, bAux, idImagenAreaRotulo, anchoIcono, anchoIcono, false);
-			bAux.setVisibility(View.VISIBLE);
+			getButtonIcono(activity, btnIcono, idImagenAreaRotulo, anchoIcono, anchoIcono, false);
+			btnIcono.setVisibility(View.VISIBLE);
 			
 		} else {
-			bAux.setVisibility(View.GONE);	
+			btnIcono.setVisibility(View.GONE);	
 			anchoIcono=0;
 		}
 		// For example, 800 - 228 - 10 gives 562 px left for the title and message images. With no
@@ -229,13 +229,13 @@ public class PanelesLayout {
 		//Accediendo al contexto desde la pantalla
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		final LinearLayout panel_informacion_con_imagen = (LinearLayout) inflater.inflate(R.layout.layout_panel_informacion_con_imagen,null);		
-		Button bAux = (Button) panel_informacion_con_imagen.findViewById(R.id.buttonImagen);
+		Button btnImagen = (Button) panel_informacion_con_imagen.findViewById(R.id.buttonImagen);
 		// Only -1 hides the image. Any other value, 0 included, is passed to
 		// setBackgroundResource.
 		if (idImagenAreaRotulo!=-1) {
-			bAux.setBackgroundResource(idImagenAreaRotulo);
+			btnImagen.setBackgroundResource(idImagenAreaRotulo);
 		} else {
-			bAux.setVisibility(View.GONE);
+			btnImagen.setVisibility(View.GONE);
 		}
 		
 		//Incorporar la imagen del OK en el botón de acción
@@ -334,12 +334,12 @@ public class PanelesLayout {
         			}
         		} else {
         			//Actualizar todas las adyacentes
-        			String [] aux = fichaMapaSeleccionado.getFichasAdyacentes().split(",");
+        			String [] idsAdyacentes = fichaMapaSeleccionado.getFichasAdyacentes().split(",");
 					// The adjacency list holds comma separated ids, for example "1, 4,7", and
 					// spaces around each id are trimmed. The empty case was handled above. Any
 					// entry that is not a number throws NumberFormatException.
-					for (int cont = 0; cont<aux.length; cont++) {
-						int idAdyacente = Integer.valueOf(aux[cont].trim());
+					for (int cont = 0; cont<idsAdyacentes.length; cont++) {
+						int idAdyacente = Integer.valueOf(idsAdyacentes[cont].trim());
 						FichaMapa fichaMapa = fichasMapaDAO.getFicha(idAdyacente);
 						//Sólo marca como disponible, si aún no lo había sido
 						if (fichaMapa.getEstado() == 1) {
@@ -504,7 +504,7 @@ public class PanelesLayout {
 		// vibration below can still apply.
 		if (idIcono>0) {
 			//Colocar el icono y dejarle un tamaño adecuado
-			Drawable img = (Drawable) activity.getResources().getDrawable(idIcono);
+			Drawable img = activity.getResources().getDrawable(idIcono);
 			// setCompoundDrawables draws the drawable at these bounds. Without them it would have
 			// no size.
 			img.setBounds(0, 0, width, height);
