@@ -278,12 +278,12 @@ public class MyJuegoActivity extends MyJuegoInterstitialActivity implements Inte
             @Override
             public void onShow(DialogInterface dialog) {
                 AlertDialog alerta = (AlertDialog) dialog;
-                Button buttonPositivo = (Button) alerta.getButton(DialogInterface.BUTTON_POSITIVE);
+                Button buttonPositivo = alerta.getButton(DialogInterface.BUTTON_POSITIVE);
                 Drawable dPositiva = Utilidades.getDrawable(MyJuegoActivity.this, "icono_ok");
                 Utilidades.setBotonConImagenAlaIzquierda(buttonPositivo, dPositiva, anchoPantalla / 10);
                 buttonPositivo.setBackgroundColor(getResources().getColorStateList(R.color.fondo_verde).getDefaultColor());
 
-                Button buttonNegativo = (Button) alerta.getButton(DialogInterface.BUTTON_NEGATIVE);
+                Button buttonNegativo = alerta.getButton(DialogInterface.BUTTON_NEGATIVE);
                 Drawable dNegativa = Utilidades.getDrawable(MyJuegoActivity.this, "icono_mapa");
                 Utilidades.setBotonConImagenAlaIzquierda(buttonNegativo, dNegativa, anchoPantalla / 10);
                 buttonNegativo.setBackgroundColor(getResources().getColorStateList(R.color.fondo_rojo).getDefaultColor());
@@ -571,15 +571,15 @@ public class MyJuegoActivity extends MyJuegoInterstitialActivity implements Inte
      */
     public void mostrarEstrellitaSolucion(final ImageView estrella, final ElementoMapa elementoMapaInicio, final ElementoMapa elementoMapaFinal) {
         // Aparecer en una posición al azar alrededor del elemento de inicio
-        int duracionEfecto = 0;
+        int minimoAzar = 0;
         int ancho = elementoMapaInicio.getAncho();
         int height = elementoMapaInicio.getAltura();
         int x = elementoMapaInicio.getPosicionX();
         int y = elementoMapaInicio.getPosicionY();
         // Random offset around the element's position, taken from a range about the element's
         // width and height.
-        int dx = Utilidades.getNumeroAzar(ancho, duracionEfecto) - (ancho / 2);
-        int dy = Utilidades.getNumeroAzar(height, duracionEfecto) - (height / 2);
+        int dx = Utilidades.getNumeroAzar(ancho, minimoAzar) - (ancho / 2);
+        int dy = Utilidades.getNumeroAzar(height, minimoAzar) - (height / 2);
         actualizarCoordenadasImagen(estrella, x + dx, y + dy, ancho, height);
         estrella.bringToFront();
         // Efecto de rotación
@@ -588,7 +588,7 @@ public class MyJuegoActivity extends MyJuegoInterstitialActivity implements Inte
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         rotar.setDuration(300);
-        int repeatCount = -1;
+        int repeatCount = Animation.INFINITE;
         // A repeat count of -1 makes the spin repeat without end. It keeps going until the move
         // animation replaces the set.
         rotar.setRepeatCount(repeatCount);
@@ -642,9 +642,9 @@ public class MyJuegoActivity extends MyJuegoInterstitialActivity implements Inte
         float scaleXFinal = 0f;
         float scaleYInicial = scaleXInicial;
         float scaleYFinal = scaleXFinal;
-        ScaleAnimation crecer = new ScaleAnimation(scaleXInicial, scaleXFinal, scaleYInicial, scaleYFinal,
+        ScaleAnimation decrecer = new ScaleAnimation(scaleXInicial, scaleXFinal, scaleYInicial, scaleYFinal,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        crecer.setDuration(durationMillisAlfa);
+        decrecer.setDuration(durationMillisAlfa);
         // Efecto de translación
         int dx = x - elementoMapaInicio.getPosicionX();
         int dy = y - elementoMapaInicio.getPosicionY();
@@ -663,7 +663,7 @@ public class MyJuegoActivity extends MyJuegoInterstitialActivity implements Inte
             public void onAnimationStart(Animation animation) {}
         });
         AnimationSet conjuntoFinalAnimation = new AnimationSet(false);
-        conjuntoFinalAnimation.addAnimation(crecer);
+        conjuntoFinalAnimation.addAnimation(decrecer);
         conjuntoFinalAnimation.addAnimation(desplazarse);
         estrella.startAnimation(conjuntoFinalAnimation);
     }
@@ -932,14 +932,14 @@ public class MyJuegoActivity extends MyJuegoInterstitialActivity implements Inte
             }
         }
         // Dejo una cuenta atrás antes de mostrar el panel con los resultados
-        int segundos_espera = 200; // milisegundos
+        int milisegundos_espera = 200; // milisegundos
         // The pause runs on a worker thread, and the result panel is posted back to the UI thread.
         // If interrupted, finalizarJuego never runs.
         Thread t = new Thread() {
             public void run() {
                 try {
                     synchronized (this) {
-                        wait(segundos_espera);
+                        wait(milisegundos_espera);
                         MyJuegoActivity.this.runOnUiThread(new Runnable() {
                             public void run() {
                                 finalizarJuego(true);
@@ -961,12 +961,12 @@ public class MyJuegoActivity extends MyJuegoInterstitialActivity implements Inte
             soundPool.play(sonido_respuesta_incorrecta01, 1f, 1f, 1, 0, 1f);
         }
         // Dejo una cuenta atrás antes de mostrar el panel con los resultados
-        int segundos_espera = 200; // milisegundos
+        int milisegundos_espera = 200; // milisegundos
         Thread t = new Thread() {
             public void run() {
                 try {
                     synchronized (this) {
-                        wait(segundos_espera);
+                        wait(milisegundos_espera);
                         MyJuegoActivity.this.runOnUiThread(new Runnable() {
                             public void run() {
                                 finalizarJuego(!acierto);

@@ -328,8 +328,7 @@ public class MyMarcacionDePalabrasActivity extends MyJuegoActivity
                 // word's original index in the list.
                 if (!palabra.trim().equals(""))
                 {
-                	int identificador = contador;
-                	final String identificadorPalabra = "" + identificador;
+                	final String identificadorPalabra = "" + contador;
 	                final String termino = palabra;
                 
 	                final LinearLayout LLayoutBordeRespuesta = new LinearLayout(MyMarcacionDePalabrasActivity.this);

@@ -39,8 +39,8 @@ public class MyOrganizarPorGruposActivity extends MyJuegoActivity {
 	
 	private OrganizarPorGrupos organizarPorGrupos;
  
-	public void onCreate(Bundle savedInstanceState, ParametrosApp newParametrosApp, List<PersonajeJuego> newParametrosJuego) {
-		super.onCreate(savedInstanceState, newParametrosApp, newParametrosJuego, this, this);
+	public void onCreate(Bundle savedInstanceState, ParametrosApp newParametrosApp, List<PersonajeJuego> newPersonajesJuego) {
+		super.onCreate(savedInstanceState, newParametrosApp, newPersonajesJuego, this, this);
 		
 		setContentView(R.layout.activity_organizar_por_grupos);
        

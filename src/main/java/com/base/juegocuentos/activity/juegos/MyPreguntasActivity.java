@@ -307,9 +307,9 @@ public class MyPreguntasActivity extends MyJuegoActivity implements
 					});
 				}
 				// The map value is the sample id returned by load(), not a stream id.
-				Integer streamId = audios.get(pregunta.getAudio());
-				if (streamId != null) {
-					soundPool.play(streamId, 1, 1, 1, 0, 1);
+				Integer idAudio = audios.get(pregunta.getAudio());
+				if (idAudio != null) {
+					soundPool.play(idAudio, 1, 1, 1, 0, 1);
 				}
 			} else if (!examen.isTerminado()) {
 				scrollview.post(new Runnable() {
@@ -362,9 +362,9 @@ public class MyPreguntasActivity extends MyJuegoActivity implements
 					imageView.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							Integer streamId = audios.get(pregunta.getAudio());
-							if (streamId != null) {
-								soundPool.play(streamId, 1, 1, 1, 0, 1);
+							Integer idAudio = audios.get(pregunta.getAudio());
+							if (idAudio != null) {
+								soundPool.play(idAudio, 1, 1, 1, 0, 1);
 							}
 						}
 					});
@@ -699,7 +699,7 @@ public class MyPreguntasActivity extends MyJuegoActivity implements
 	 * answer other than the incorrect image becomes the correct one.
 	 */
 	private void reordenarRespuestasCorrectaIncorrecta() {
-		if (((String) pregunta.getRespuestasPosibles()[0])
+		if (pregunta.getRespuestasPosibles()[0]
 				.equals("imagen_respuesta_incorrecta")) {
 			if (pregunta.getRespuesta().equals("imagen_respuesta_incorrecta")) {
 				pregunta.setRespuesta("imagen_respuesta_incorrecta");

@@ -88,8 +88,7 @@ public class MyTrazaElCaminoActivity extends MyJuegoActivity {
 			this.setDimensionesPantalla();
 			setBarraTitulo(fichaMapa, examen, tema);
 
-			String pregunta = this.pregunta.getPregunta().toUpperCase();
-			setEncabezadoPregunta(pregunta);
+			setEncabezadoPregunta(this.pregunta.getPregunta().toUpperCase());
 
 			trazaElCamino = new TrazaElCamino(this.pregunta, this.anchoPantalla);
 			this.imprimirCasillas();

@@ -76,11 +76,11 @@ public class MyVerTemarioPosteriorActivity extends MyActivity {
 		Utilidades.escalarView(this.buttonPreguntas02, anchoBotonCerrar*2, anchoBotonCerrar*2);
 		
 		//ponemos los textos
-		String textoFichaMapa = seccion.getSeccion();
-		List<String> nombresImagenes = Arrays.asList(new String[]{textoFichaMapa});
+		String nombreSeccion = seccion.getSeccion();
+		List<String> nombresImagenes = Arrays.asList(new String[]{nombreSeccion});
 		// The title width leaves room for one button width, e.g. 1080 - 72 = 1008 px.
 		UtilidadesImagenesCaracter utilidadesImagenesCaracter = new UtilidadesImagenesCaracter(this, nombresImagenes, getAnchoPantalla()-anchoBotonCerrar,false,UtilidadesImagenesCaracter.TIPOCONTENTEDOR_GRANDE);
-		utilidadesImagenesCaracter.mostrarCadenasConImagenesCaracter(linearLayoutTextoSuperior, textoFichaMapa,null);
+		utilidadesImagenesCaracter.mostrarCadenasConImagenesCaracter(linearLayoutTextoSuperior, nombreSeccion,null);
 		
 		
 		
