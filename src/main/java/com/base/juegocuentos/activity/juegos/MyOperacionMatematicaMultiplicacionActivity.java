@@ -427,7 +427,7 @@ public class MyOperacionMatematicaMultiplicacionActivity extends MyJuegoActivity
 		int tag=0;
 		
 		for (int i=0;i<botonCaracter.numeroBotonesTotales();i++){
-			String caracter=(String)botonCaracter.getBotonesTotales().get(i);
+			String caracter=botonCaracter.getBotonesTotales().get(i);
 			
 			// Blank and "x" entries get no button. The tag counts only added buttons, so it stays
 			// an index into casillasCaracteresAmover.

@@ -308,9 +308,9 @@ public class MyOperacionMatematicaSumaRestaActivity extends MyJuegoActivity{
 		}
 		//Generamos un botón por cada carácter del término
 		for (int i = 0; i < operacionMatematicaSumaResta.getTermino(posicionEnArrayDeTerminos).length(); i++){
-			String caracter = botonCaracter.getNombreImagenBoton(""+operacionMatematicaSumaResta.getTermino(posicionEnArrayDeTerminos).charAt(i));
+			String nombreImagenBoton = botonCaracter.getNombreImagenBoton(""+operacionMatematicaSumaResta.getTermino(posicionEnArrayDeTerminos).charAt(i));
 
-			generarBotonLetra(caracter, layoutLinea);
+			generarBotonLetra(nombreImagenBoton, layoutLinea);
 		}
 		
 		stackPanelTerminos.addView(layoutLinea);
@@ -403,7 +403,7 @@ public class MyOperacionMatematicaSumaRestaActivity extends MyJuegoActivity{
 		int numBoton = 0;
 		
 		for (int i = 0; i < botonCaracter.numeroBotonesTotales(); i++){
-			String caracter = (String) botonCaracter.getBotonesTotales().get(i);
+			String caracter = botonCaracter.getBotonesTotales().get(i);
 
 			if (!caracter.trim().equals("") && !caracter.equals("x")){
 				String nombreImagen = botonCaracter.getNombreImagenBoton(caracter);

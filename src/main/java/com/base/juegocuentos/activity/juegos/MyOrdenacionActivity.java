@@ -85,7 +85,7 @@ public class MyOrdenacionActivity extends MyJuegoActivity {
 		examen.setNumeroPreguntaActual(0);
 		examen.reiniciarPreguntasAcertadasFalladas();
 		
-		tamanoPersonaje = (int) anchoPantalla / 5;
+		tamanoPersonaje = anchoPantalla / 5;
 		
    		
 		
@@ -187,7 +187,7 @@ public class MyOrdenacionActivity extends MyJuegoActivity {
 			
 			// Terms are drawn at the width chosen just above. The flags passed here are the same
 			// for every question.
-			utilidadesImagenesCaracterTermino = new UtilidadesImagenesCaracter(this, (List<String>)ordenacion.getListaDesordenada(), anchoBoton, false, UtilidadesImagenesCaracter.TIPOCONTENTEDOR_PEQUENO, true, false);
+			utilidadesImagenesCaracterTermino = new UtilidadesImagenesCaracter(this, ordenacion.getListaDesordenada(), anchoBoton, false, UtilidadesImagenesCaracter.TIPOCONTENTEDOR_PEQUENO, true, false);
 						
 						
 			setDimensionesPantalla();
@@ -457,24 +457,24 @@ public class MyOrdenacionActivity extends MyJuegoActivity {
 	
 	private LinearLayout generarBotonTermino(LinearLayout stackPanelContenedor) {
 		
-		LinearLayout stackPanel02 = new LinearLayout(this);
-		stackPanel02.setBackgroundResource(R.drawable.botton_blanco);
-        stackPanel02.setLayoutParams(new LinearLayout.LayoutParams(anchoBoton, tamanoBotonPorDefecto));
+		LinearLayout stackPanelTermino = new LinearLayout(this);
+		stackPanelTermino.setBackgroundResource(R.drawable.botton_blanco);
+        stackPanelTermino.setLayoutParams(new LinearLayout.LayoutParams(anchoBoton, tamanoBotonPorDefecto));
 		// The cell is added first so that its layout params can be read back as
 		// LinearLayout.LayoutParams.
-		stackPanelContenedor.addView(stackPanel02);
+		stackPanelContenedor.addView(stackPanelTermino);
 		
-    	LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)stackPanel02.getLayoutParams();
+    	LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)stackPanelTermino.getLayoutParams();
     	// Margins are a twentieth of the cell width on every side.
     	layoutParams.setMargins(anchoBoton/20, anchoBoton/20, anchoBoton/20, anchoBoton/20);
     	layoutParams.width = anchoBoton;
         layoutParams.height = tamanoBotonPorDefecto;
         layoutParams.gravity = Gravity.CENTER;
         
-        stackPanel02.setLayoutParams( layoutParams );
-	 	stackPanel02.requestLayout();
+        stackPanelTermino.setLayoutParams( layoutParams );
+	 	stackPanelTermino.requestLayout();
 	 	
-	 	return stackPanel02;
+	 	return stackPanelTermino;
 	}
 	
 	
@@ -561,15 +561,15 @@ public class MyOrdenacionActivity extends MyJuegoActivity {
 			int posicionOrigen = ordenacion.getPosicionCasillaOrigen(listaRelleno.get(i));
 			int posicionDestino = ordenacion.getPosicionCasillaDestino(listaRelleno.get(i));
 			
-			CasillaCaracter c01 = getCasilla("A-" + posicionOrigen);
+			CasillaCaracter casillaOrigen = getCasilla("A-" + posicionOrigen);
 			
-			CasillaCaracter c02 = getCasilla("B-" + posicionDestino);
+			CasillaCaracter casillaDestino = getCasilla("B-" + posicionDestino);
 							
-			rellenarCasilla(c01, c02);
+			rellenarCasilla(casillaOrigen, casillaDestino);
 			
-			c01.getImage().setVisibility(View.GONE);
+			casillaOrigen.getImage().setVisibility(View.GONE);
 			
-			c02.getImage().setBackgroundResource(R.drawable.botton_acierto_sin_margen);
+			casillaDestino.getImage().setBackgroundResource(R.drawable.botton_acierto_sin_margen);
 			
 		}
 		
@@ -739,7 +739,7 @@ public class MyOrdenacionActivity extends MyJuegoActivity {
 			
 			case DragEvent.ACTION_DROP:
 				
-				View vDroped = (View) v;
+				View vDroped = v;
 				
 				// The local state is the view passed to startDrag in MyTouchListener, which
 				// identifies the source cell.

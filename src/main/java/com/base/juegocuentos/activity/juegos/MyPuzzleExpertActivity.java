@@ -163,22 +163,22 @@ public class MyPuzzleExpertActivity extends MyJuegoActivity implements
 		//Dimensionando:
 		Rect rectanguloVisible = new Rect();
 		barraBotoneraSuperiorJuegos.getDrawingRect(rectanguloVisible);
-		// Despite the name, this is the bottom of the toolbar's drawing rect, so the board starts
+		// This is the bottom of the toolbar's drawing rect, so the board starts
 		// just below the toolbar.
-		int posXPuzzle = rectanguloVisible.bottom;
+		int posYPuzzle = rectanguloVisible.bottom;
 
 		// Three extra columns are reserved on the left for the loose pieces. For example, width
 		// 1200 with 3 pieces across gives 1200 / 6 = 200 px per piece.
 		anchoPiezaPuzzle = anchoPantalla / (puzzle.getNumeroPiezasAncho() + 3); // Se reservan 3 columnas para las piezas móviles
 		// The rows share the height below the toolbar minus the margin and one pixel per row for
 		// the 1 px gaps. For example, (800 - 80 - 3 - 3) / 3 = 238 px.
-		altoPiezaPuzzle = (altoPantalla - posXPuzzle - margenPantalla - puzzle.getNumeroPiezasAlto())
+		altoPiezaPuzzle = (altoPantalla - posYPuzzle - margenPantalla - puzzle.getNumeroPiezasAlto())
 				/ puzzle.getNumeroPiezasAlto();
 
 		// The board starts after the three reserved columns plus a small gap, e.g. 3 + 200 * 3 + 3
 		// = 606 px.
 		posicionXimagenOriginal = margenPantalla + anchoPiezaPuzzle * 3 + 3;
-		posicionYimagenOriginal = posXPuzzle + 2;
+		posicionYimagenOriginal = posYPuzzle + 2;
 
 		
 		// Computed once, so later calls keep the first piece size.
@@ -198,7 +198,7 @@ public class MyPuzzleExpertActivity extends MyJuegoActivity implements
 		
 		//Si no se han mostrado las instrucciones las muestra por panel flotante:
 		if(!instruccionesMostradas){
-			panelInstrucciones.publicarInstrucciones(0, posXPuzzle + anchoPiezaPuzzle / 2, cuerpoCentral, this.getString(R.string.InstruccionesPuzzle), 2);
+			panelInstrucciones.publicarInstrucciones(0, posYPuzzle + anchoPiezaPuzzle / 2, cuerpoCentral, this.getString(R.string.InstruccionesPuzzle), 2);
 		}
 			
 	}
@@ -326,7 +326,7 @@ public class MyPuzzleExpertActivity extends MyJuegoActivity implements
 					// The order follows the HashMap's iteration, not the shuffled list, and it can
 					// change as entries are removed.
 					PiezaPuzzle piezaPuzzleRombo = (PiezaPuzzle) piezasDePuzzlesLateralAmover.values().toArray()[numero];
-					View view = (View) piezasDePuzzlesLateralAmover.get(piezaPuzzleRombo.getNombreImagen()).getView();
+					View view = piezasDePuzzlesLateralAmover.get(piezaPuzzleRombo.getNombreImagen()).getView();
 					
 					view.setVisibility(View.VISIBLE);
 		
@@ -487,8 +487,7 @@ public class MyPuzzleExpertActivity extends MyJuegoActivity implements
 		public View getViewMobible(View view){
 			String tag = (String) view.getTag();
 			PiezaPuzzle piezaPuzzleRombo = piezasDePuzzlesLateralAmover.get(tag);
-			View viewMobible = (View) piezaPuzzleRombo.getView();
-			return viewMobible;
+			return piezaPuzzleRombo.getView();
 		}
 	}
 
@@ -533,7 +532,7 @@ public class MyPuzzleExpertActivity extends MyJuegoActivity implements
 				// Fuerza a ocultar las piezas restantes:
 				for (int i = 0; i < piezasDePuzzlesLateralAmover.size(); i++) {
 					PiezaPuzzle piezaPuzzleRombo = (PiezaPuzzle) piezasDePuzzlesLateralAmover.values().toArray()[i];
-					View view = (View) piezaPuzzleRombo.getView();
+					View view = piezaPuzzleRombo.getView();
 					view.setVisibility(View.INVISIBLE);
 				}
 
@@ -585,7 +584,7 @@ public class MyPuzzleExpertActivity extends MyJuegoActivity implements
 		// 0..i, so every order is equally likely. Empty or single-item lists come back unchanged.
 		for (int i = miArrayList.size(); --i >= 0;) {
 			int random = (int) Math.floor(Math.random() * (i + 1));
-			PiezaPuzzle temp = (PiezaPuzzle) miArrayList.get(i);
+			PiezaPuzzle temp = miArrayList.get(i);
 			miArrayList.set(i, miArrayList.get(random));
 			miArrayList.set(random, temp);
 		}

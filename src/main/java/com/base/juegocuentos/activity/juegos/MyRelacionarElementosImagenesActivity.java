@@ -309,7 +309,7 @@ public class MyRelacionarElementosImagenesActivity extends MyJuegoActivity {
         final Button boton = new Button(this);
         // The image name is passed through formateaNombreParaFichero before the drawable id is
         // looked up.
-        boton.setBackgroundResource(Utilidades.getIdDrawable(this, "" + Utilidades.formateaNombreParaFichero(nombreImagen)));
+        boton.setBackgroundResource(Utilidades.getIdDrawable(this, Utilidades.formateaNombreParaFichero(nombreImagen)));
 
         boton.requestLayout();
 

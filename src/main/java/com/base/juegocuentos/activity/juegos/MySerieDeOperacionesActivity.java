@@ -206,7 +206,7 @@ public class MySerieDeOperacionesActivity extends MyJuegoActivity
 	}
 
 	/**
-	 * Pre-fills answer box 0 so the chain starts with a given value. With totalPreguntas fixed at
+	 * Pre-fills answer box 0 so the chain starts with a given value. With totalCasillasArellenar fixed at
 	 * 1, only the first entry of getOpcionesTotalesOrdenadas is searched. Because this goes
 	 * through casillaAcertada, the box is marked acertado, its tile leaves its panel and
 	 * numeroRespuestasCorrectas starts the question at 1. If no tile matches, the box stays blank.
@@ -214,13 +214,13 @@ public class MySerieDeOperacionesActivity extends MyJuegoActivity
 	private void rellenarCasillas()
 	{
 		//Solo se rellena la primera casilla de la solucion
-		int totalPreguntas = 1;
+		int totalCasillasArellenar = 1;
 
 		//Recorrer las casillas en el orden correcto de la solucion
-		for (int i=0; i<totalPreguntas; i++)
+		for (int i=0; i<totalCasillasArellenar; i++)
 		{
 			//Letra que tenemos que buscar
-			String letraAbuscar = (String) serieDeOperaciones.getOpcionesTotalesOrdenadas().get(0);
+			String letraAbuscar = serieDeOperaciones.getOpcionesTotalesOrdenadas().get(0);
 			
 			//Variable para finalizar la busqueda
 			boolean isEncontrado = false;
@@ -233,11 +233,10 @@ public class MySerieDeOperacionesActivity extends MyJuegoActivity
 				{
 		            // This match is case-sensitive, unlike comprobar, which upper-cases both
 		            // sides.
-		            String aux = letraAbuscar;
-		            String casillaRespuesta = casillasCaracteresAmover.get(j).getCaracter();
+		            String caracterAmover = casillasCaracteresAmover.get(j).getCaracter();
 
 		            //Si coinciden
-		            if (aux.equals(casillaRespuesta))
+		            if (letraAbuscar.equals(caracterAmover))
 		            {
 		            	casillaAcertada(casillasCaracteresAmover.get(j).getImage(), casillasCaracteresRespuesta.get(i).getImage(), j, i);
 		            	// Ends the search at the first matching tile, so a duplicated value uses
@@ -331,10 +330,10 @@ public class MySerieDeOperacionesActivity extends MyJuegoActivity
 		for (int i =0 ; i < serieDeOperaciones.getOpcionesTotalesOrdenadas().size() ; i++)
     	{
     		 //Recuperar la letra
-            String letra = (String) serieDeOperaciones.getOpcionesTotalesOrdenadas().get(i);
+            String letra = serieDeOperaciones.getOpcionesTotalesOrdenadas().get(i);
             
             //Trim
-            String aux = letra.trim();
+            String letraSinEspacios = letra.trim();
 		
 		   //Layout general donde albergaremos el caracter final
 		   LinearLayout layoutFinal = new LinearLayout(MySerieDeOperacionesActivity.this);		
@@ -380,7 +379,7 @@ public class MySerieDeOperacionesActivity extends MyJuegoActivity
 		   listaViewBackground.add(layoutFinal);
 
 		   //Anadir a la lista de casillas con casilleros en respuesta
-		   casillasCaracteresRespuesta.add(new CasillaCaracter(layoutFinal, aux, aux));
+		   casillasCaracteresRespuesta.add(new CasillaCaracter(layoutFinal, letraSinEspacios, letraSinEspacios));
     	}
 	}
 
@@ -551,23 +550,23 @@ public class MySerieDeOperacionesActivity extends MyJuegoActivity
 	    	int numeroCasillaRespuestaAcomprobar = Integer.parseInt((String) v.getTag());
 
 	    	//La casilla todavia no ha sido acertada
-	    	boolean isCasillaAcertada = !casillasCaracteresRespuesta.get(numeroCasillaRespuestaAcomprobar).isAcertado();
+	    	boolean isCasillaSinAcertar = !casillasCaracteresRespuesta.get(numeroCasillaRespuestaAcomprobar).isAcertado();
 	    	
 	    	//Valor correcto para ese casillero
-	    	String opcionCorrectaCasillaRespuesta = (String) serieDeOperaciones.getOpcionesTotalesOrdenadas().get(numeroCasillaRespuestaAcomprobar);
+	    	String opcionCorrectaCasillaRespuesta = serieDeOperaciones.getOpcionesTotalesOrdenadas().get(numeroCasillaRespuestaAcomprobar);
 	    	
 	    	//Si la casilla de la solucion no habia sido acertada
-	    	if (isCasillaAcertada)
+	    	if (isCasillaSinAcertar)
 	    	{
 				//Convertir a mayusculas
-	            String aux = opcion.toUpperCase();
+	            String letraOpcion = opcion.toUpperCase();
 	            // The comparison ignores case by upper-casing both sides. A tile dropped on a box
 	            // that is already acertado reaches none of this: there is no sound and no failure
 	            // mark.
 	            String letraCorrecta = opcionCorrectaCasillaRespuesta.toUpperCase();
 	            
 	            //Si coinciden
-	            if (aux.equals(letraCorrecta))
+	            if (letraOpcion.equals(letraCorrecta))
 	            {
 	            	//Marcar casilla como acertada
 	            	casillaAcertada(view, v, numeroCasillaAmover, numeroCasillaRespuestaAcomprobar);

@@ -298,8 +298,8 @@ public class MyVerLamina1000palabras  extends MyActivity {
         RelativeLayout.LayoutParams layoutParamsInferiores = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParamsInferiores.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        layoutParamsInferiores.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        layoutParamsInferiores.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        layoutParamsInferiores.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         layoutParamsInferiores.leftMargin = this.anchoPantalla / 8;
         layoutParamsInferiores.topMargin = 25;
         layoutParamsInferiores.width = this.anchoPantalla * 6 / 8;
@@ -322,14 +322,14 @@ public class MyVerLamina1000palabras  extends MyActivity {
     protected void publicarNumeroAreYouReady(final int numero) {
         if (numero>=0){
             if (numero==3){
-                this.buttonNumeroAreYouReady.setBackgroundColor(0);
+                this.buttonNumeroAreYouReady.setBackgroundColor(Color.TRANSPARENT);
                 this.buttonNumeroAreYouReady.setCompoundDrawablePadding(0);
                 this.buttonNumeroAreYouReady.setGravity(Gravity.CENTER);
                 RelativeLayout.LayoutParams layoutParamsInferiores = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                layoutParamsInferiores.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-                layoutParamsInferiores.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                layoutParamsInferiores.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                layoutParamsInferiores.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                 // The digits use the middle quarter of the width; at 0 the "go" image widens to
                 // the middle half.
                 layoutParamsInferiores.leftMargin = this.anchoPantalla * 3 / 8;
@@ -414,8 +414,8 @@ public class MyVerLamina1000palabras  extends MyActivity {
             RelativeLayout.LayoutParams layoutParamsTextoPalabra = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            layoutParamsTextoPalabra .addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-            layoutParamsTextoPalabra .addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+            layoutParamsTextoPalabra .addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+            layoutParamsTextoPalabra .addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 
 
             palabra.setAnchoRecuadro(utilidadesImagenesCaracterPalabras.getAnchoCasilla(palabra.getTexto()));
@@ -494,8 +494,8 @@ public class MyVerLamina1000palabras  extends MyActivity {
         RelativeLayout.LayoutParams layoutParamsFlecha = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParamsFlecha.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        layoutParamsFlecha.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        layoutParamsFlecha.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        layoutParamsFlecha.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         if (palabra.getOrientacionFlecha()== 1) {
             botonflechaInstrucciones.setBackgroundResource(Utilidades.getIdDrawable(this, "flecha_instrucciones_derecha"));
             layoutParamsFlecha.leftMargin = layoutParamsRecuadro.leftMargin + layoutParamsRecuadro.width;
@@ -547,8 +547,8 @@ public class MyVerLamina1000palabras  extends MyActivity {
         RelativeLayout.LayoutParams layoutParamsMarco = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParamsMarco.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        layoutParamsMarco.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        layoutParamsMarco.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        layoutParamsMarco.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         layoutParamsMarco.leftMargin = palabra.getPosicionX();
         layoutParamsMarco.topMargin = palabra.getPosicionY()+5;
         layoutParamsMarco.width = palabra.getAncho();
@@ -592,10 +592,10 @@ public class MyVerLamina1000palabras  extends MyActivity {
         alert.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                Button botonVolverAhacer =   ((AlertDialog) alert).getButton(AlertDialog.BUTTON_POSITIVE);
+                Button botonVolverAhacer =   alert.getButton(AlertDialog.BUTTON_POSITIVE);
                 Utilidades.setBotonConImagenAlaIzquierda(botonVolverAhacer,Utilidades.getDrawable(MyVerLamina1000palabras.this, "icono_volver_a_hacer"),anchoPantalla/10);
                 botonVolverAhacer.setBackgroundColor(getResources().getColorStateList(R.color.fondo_gris).getDefaultColor());
-                Button buttonNegative =   ((AlertDialog) alert).getButton(AlertDialog.BUTTON_NEGATIVE);
+                Button buttonNegative =   alert.getButton(AlertDialog.BUTTON_NEGATIVE);
                 Utilidades.setBotonConImagenAlaIzquierda(buttonNegative,Utilidades.getDrawable(MyVerLamina1000palabras.this, "icono_siguiente"),anchoPantalla/10);
                 buttonNegative.setBackgroundColor(getResources().getColorStateList(R.color.fondo_verde).getDefaultColor());
             }
@@ -604,8 +604,8 @@ public class MyVerLamina1000palabras  extends MyActivity {
         try {
             alert.show();
         }
-        catch (Exception com) {
-            System.out.println("Exc: "+com.toString());
+        catch (Exception e) {
+            System.out.println("Exc: "+e.toString());
         }
     }
 
@@ -646,7 +646,7 @@ public class MyVerLamina1000palabras  extends MyActivity {
 
     public void cargarAudios() {
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             // One stream per word, and at least one: the builder rejects a maximum below 1. The
             // Builder exists from API 21; older devices use the constructor on the music stream.
             soundPool = new SoundPool.Builder().setMaxStreams(Math.max(1, this.palabras.size())).build();

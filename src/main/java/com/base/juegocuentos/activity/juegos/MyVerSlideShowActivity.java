@@ -371,12 +371,12 @@ public class MyVerSlideShowActivity extends MyActivity {
     }
 
     private Button publicarButtonImagen(SlideShow ss) {
-        Button ibla = new Button(MyVerSlideShowActivity.this);
+        Button botonImagen = new Button(MyVerSlideShowActivity.this);
         int idDrawable = Utilidades.getIdDrawable(MyVerSlideShowActivity.this, ss.getImagen());
         if (idDrawable == 0) {
             System.out.println("Falta imagen: " + ss.getImagen());
         }
-        ibla.setBackgroundResource(idDrawable);
+        botonImagen.setBackgroundResource(idDrawable);
         RelativeLayout.LayoutParams parametros = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         parametros.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         parametros.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
@@ -384,11 +384,11 @@ public class MyVerSlideShowActivity extends MyActivity {
         parametros.topMargin = posicionYimagen;
         parametros.width = tamanoImagen;
         parametros.height = tamanoImagen;
-        ibla.setLayoutParams(parametros);
-        ibla.requestLayout();
-        cuerpoCentral.addView(ibla);
-        ibla.setVisibility(View.GONE);
-        return ibla;
+        botonImagen.setLayoutParams(parametros);
+        botonImagen.requestLayout();
+        cuerpoCentral.addView(botonImagen);
+        botonImagen.setVisibility(View.GONE);
+        return botonImagen;
     }
 
     /**
@@ -529,23 +529,23 @@ public class MyVerSlideShowActivity extends MyActivity {
      * RelativeLayout.LayoutParams that the cast needs.
      */
     public Button getBotonImagen(SlideShow ss, int posicionX, int posicionY, int anchoImagen, int altoImagen) {
-        Button ibla = new Button(MyVerSlideShowActivity.this);
+        Button botonImagen = new Button(MyVerSlideShowActivity.this);
         int idDrawable = Utilidades.getIdDrawable(MyVerSlideShowActivity.this, Utilidades.formateaNombreParaFichero(ss.getImagen()));
         if (idDrawable == 0) {
             System.out.println("Falta imagen: " + ss.getImagen());
         }
         // An id of 0 leaves the button with no background.
-        ibla.setBackgroundResource(idDrawable);
-        ibla.requestLayout();
-        cuerpoCentral.addView(ibla);
-        RelativeLayout.LayoutParams parametros = (RelativeLayout.LayoutParams) ibla.getLayoutParams();
+        botonImagen.setBackgroundResource(idDrawable);
+        botonImagen.requestLayout();
+        cuerpoCentral.addView(botonImagen);
+        RelativeLayout.LayoutParams parametros = (RelativeLayout.LayoutParams) botonImagen.getLayoutParams();
         parametros.leftMargin = posicionX;
         parametros.topMargin = posicionY;
         parametros.width = anchoImagen;
         parametros.height = altoImagen;
-        ibla.setLayoutParams(parametros);
-        ibla.requestLayout();
-        return ibla;
+        botonImagen.setLayoutParams(parametros);
+        botonImagen.requestLayout();
+        return botonImagen;
     }
 
     /**
