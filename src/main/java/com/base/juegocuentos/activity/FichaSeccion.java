@@ -35,7 +35,7 @@ public class FichaSeccion {
 	int posicionTop;
 	int posicionBotton;
 	int posicionMitadAltura;
-	int posicionMitadUnTercioAltura;
+	int posicionUnTercioAltura;
 
 	public FichaSeccion(Context context, ParametrosMapaFichasFlotantes parametrosMapaFichasFlotantes, int tamanoFichaFlotante,
 			int anchoPantalla, int tamanoIconos, int alturaFichaSeccionBase) {
@@ -55,7 +55,7 @@ public class FichaSeccion {
 		posicionTop = -1;
 		posicionBotton = -1;
 		posicionMitadAltura = -1;
-		posicionMitadUnTercioAltura = -1;
+		posicionUnTercioAltura = -1;
 	}
 	
 	public void setIdPaqueteMapa(int idPaqueteMapa) {
@@ -240,7 +240,7 @@ public class FichaSeccion {
 		posicionTop = layoutParams.topMargin;
 		posicionBotton = layoutParams.topMargin + calculaAlturaFichaSeccion(listaTemas);
 		posicionMitadAltura = layoutParams.topMargin + (calculaAlturaFichaSeccion(listaTemas) / 2);
-		posicionMitadUnTercioAltura = layoutParams.topMargin + (calculaAlturaFichaSeccion(listaTemas) / 3);
+		posicionUnTercioAltura = layoutParams.topMargin + (calculaAlturaFichaSeccion(listaTemas) / 3);
 		
 	}
 
@@ -323,7 +323,7 @@ public class FichaSeccion {
 	}
 
 	public int getPosicionUnTercioAltura() {
-		return posicionMitadUnTercioAltura;
+		return posicionUnTercioAltura;
 	}
 
 	/**
