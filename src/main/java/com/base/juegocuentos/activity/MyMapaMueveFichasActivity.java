@@ -113,7 +113,7 @@ public class MyMapaMueveFichasActivity extends MyActivity {
 				String nombreImagen = (i < 10) ? "mapa_juego_0" + i : "mapa_juego_" + i;
 
 				int posX = (i - 1) * anchoContenedor; // ImagenView cuadrada
-				imagenesMapa.add(publicarMapa(posX, posY, anchoContenedor, altoContenedor, com.base.juegocuentos.util.Utilidades.getIdDrawable(this, nombreImagen)));
+				imagenesMapa.add(publicarMapa(posX, posY, anchoContenedor, altoContenedor, Utilidades.getIdDrawable(this, nombreImagen)));
 			}
 
 			// This has to run after the maps are added, because getFichasMapa reads the last map's

@@ -191,7 +191,7 @@ public class MyOrganizarPorGruposActivity extends MyJuegoActivity {
 				cuerpoCentralRelativeLayout.addView(buttonTotal);
 				
 				//Posicionar el botón en su columna y fila
-				android.widget.RelativeLayout.LayoutParams paramsBdatos = (android.widget.RelativeLayout.LayoutParams)buttonTotal.getLayoutParams();
+				RelativeLayout.LayoutParams paramsBdatos = (RelativeLayout.LayoutParams)buttonTotal.getLayoutParams();
 				// Adds 20 px to the character box height for the button's background and padding.
 				int altoElemento = utilidadesImagenesCaracterOpciones.getAlturaCasilla(boton.getNombreImagen()) + 20;
 				
@@ -234,7 +234,7 @@ public class MyOrganizarPorGruposActivity extends MyJuegoActivity {
 		cuerpoCentralRelativeLayout.addView(stack);
 		
 		//Posicionar el marco debajo del título del grupo
-		android.widget.RelativeLayout.LayoutParams paramsBdatos = (android.widget.RelativeLayout.LayoutParams)stack.getLayoutParams();
+		RelativeLayout.LayoutParams paramsBdatos = (RelativeLayout.LayoutParams)stack.getLayoutParams();
 		
 		paramsBdatos.leftMargin = organizarPorGrupos.getPosicionXGrupoA();
 		paramsBdatos.topMargin  = organizarPorGrupos.getPosicionYGrupoA(altoTitulo);
@@ -270,7 +270,7 @@ public class MyOrganizarPorGruposActivity extends MyJuegoActivity {
 		cuerpoCentralRelativeLayout.addView(stack);
 		
 		//Posicionar el marco debajo del título del grupo
-		android.widget.RelativeLayout.LayoutParams paramsBdatos = (android.widget.RelativeLayout.LayoutParams)stack.getLayoutParams();
+		RelativeLayout.LayoutParams paramsBdatos = (RelativeLayout.LayoutParams)stack.getLayoutParams();
 		
 		paramsBdatos.leftMargin = organizarPorGrupos.getPosicionXGrupoB();
 		paramsBdatos.topMargin  = organizarPorGrupos.getPosicionYGrupoB(altoTitulo);
@@ -300,7 +300,7 @@ public class MyOrganizarPorGruposActivity extends MyJuegoActivity {
 		cuerpoCentralRelativeLayout.addView(stack);
 		
 		//Posicionar el título encima del marco del grupo
-		android.widget.RelativeLayout.LayoutParams paramsBdatos = (android.widget.RelativeLayout.LayoutParams)stack.getLayoutParams();
+		RelativeLayout.LayoutParams paramsBdatos = (RelativeLayout.LayoutParams)stack.getLayoutParams();
 		
 		paramsBdatos.leftMargin = posicionX;
 		paramsBdatos.topMargin  = posicionY;
@@ -402,7 +402,7 @@ public class MyOrganizarPorGruposActivity extends MyJuegoActivity {
 				utilidadesImagenesCaracterMarcos.mostrarCadenasConImagenesCaracter(marco, caracterBoton, null);
 				
 				//Aumentar marco		
-				android.widget.RelativeLayout.LayoutParams paramsBdatos = (android.widget.RelativeLayout.LayoutParams) marco.getLayoutParams();
+				RelativeLayout.LayoutParams paramsBdatos = (RelativeLayout.LayoutParams) marco.getLayoutParams();
 				int altoElemento = utilidadesImagenesCaracterOpciones.getAlturaCasilla(caracterBoton) + 20;
 				// The frame grows by the same height given to the option button, so it fits the
 				// new entry. With a 60 px character box it grows by 80.
